@@ -1,0 +1,50 @@
+package com.alderen.ip.ctrl_motor.listener;
+
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
+import com.alderen.ip.log.LogUtils;
+
+/**
+ * One-shot destroy flag that notifies its callback only on the first destroy().
+ */
+public class TaskLifeListenerImpl implements TaskLifeListener {
+    private static final String TAG = CtrlMotorConstants.MODULE_TAG + "TaskLifeListenerImpl";
+
+
+    private TaskLifeCallback mTaskLifeCallback;
+
+    @Override
+    public void setCallback(TaskLifeCallback taskLifeCallback) {
+        mTaskLifeCallback = taskLifeCallback;
+    }
+
+
+    private volatile boolean mIsDestroy = false;
+
+    private void setDestroy() {
+        mIsDestroy = true;
+    }
+
+    @Override
+    public boolean isDestroy() {
+        return mIsDestroy;
+    }
+
+
+    @Override
+    public void destroy() {
+        if (isDestroy()) {
+            LogUtils.e(TAG, "destroy() is destroy already");
+            return;
+        }
+
+        // The flag is set before the callback runs, so a destroy() made from inside onDestroy
+        // returns early.
+        setDestroy();
+        if (mTaskLifeCallback != null) {
+            LogUtils.i(TAG, "destroy()");
+            mTaskLifeCallback.onDestroy();
+        } else {
+            LogUtils.i(TAG, "destroy() taskLifeCallback is null");
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.alderen.ip.ctrl_motor.task;
+
+import com.alderen.ip.log.LogUtils;
+
+import java.util.Arrays;
+
+/**
+ * One exitReadModes call covers all ids and yields a single code. The result has one element
+ * however many motors were given, and nonzero fails the task.
+ */
+public class ExitReadModesTask extends BaseTask<int[]> {
+    private static final String TAG = "ctrl_motor: ExitReadModesTask";
+
+    private final int[] mMotorsId;
+    public ExitReadModesTask(final int[] motorsId) {
+        super("ExitReadModesTask");
+        mMotorsId = motorsId;
+    }
+
+    @Override
+    protected int executeTask() {
+        LogUtils.d(TAG, "executeTask() motorsId: " + Arrays.toString(mMotorsId));
+
+        final int result = getMiniRobot().exitReadModes(mMotorsId);
+        setResult(new int[]{result});
+
+        LogUtils.d(TAG, "executeTask() result: " + result
+                + ", motorsId: " + Arrays.toString(mMotorsId));
+        return result;
+    }
+
+    @Override
+    protected int cancelTask() {
+        LogUtils.d(TAG, "cancelTask() do nothing");
+        // There is nothing to stop. The value is only logged by BaseTask.cancel.
+        return -2001;
+    }
+
+    @Override
+    protected int executeTimeMilli() {
+        return 0;
+    }
+}

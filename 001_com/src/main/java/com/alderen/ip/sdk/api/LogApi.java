@@ -1,0 +1,22 @@
+package com.alderen.ip.sdk.api;
+
+import com.alderen.ip.log.LogUtils;
+
+public class LogApi {
+	private LogApi() {}
+
+	public static LogApi get() {
+		return SingletonHolder.INSTANCE;
+	}
+
+	private static class SingletonHolder {
+		private static final LogApi INSTANCE = new LogApi();
+	}
+
+	/**
+	 * Passes the switch straight to LogUtils.setEnabled.
+	 */
+	public void setEnabled(boolean enabled) {
+		LogUtils.setEnabled(enabled);
+	}
+}
