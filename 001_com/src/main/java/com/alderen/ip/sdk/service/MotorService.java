@@ -95,6 +95,13 @@ public interface MotorService {
      */
     int clearMotorProtect(int motorId, boolean[] outcome);
 
+    /**
+     * 清除全部电机出错
+     *
+     * @param outcome 成功 true  失败 false
+     */
+    int clearAllMotorsProtect(boolean[] outcome);
+
 
 
     /**
@@ -111,12 +118,6 @@ public interface MotorService {
      */
     int setMaxDegrees(@NonNull int[] degrees);
 
-    /**
-     * 时长 在规定的时间内，单电机动作执行是否完成
-     *
-     * @param timeout   单位毫秒数
-     */
-    void setCheckCompleteTimeout(int timeout);
 
 
 }
