@@ -113,12 +113,12 @@ public class Dispatcher {
     }
 
     /**
-     * Every pack is cancelled before the list is cleared, so the list is not changed while the
-     * loop walks it.
+     * The loop walks a copy: cancelling a running pack runs its onDestroy, which removes the pack
+     * from the list itself. The list is cleared afterwards.
      */
     private void _cancelAll(final List<AsyncTaskPack> asyncTaskPackList) {
         LogUtils.d(TAG, "_cancelAll()" + " asyncTaskPackList: " + asyncTaskPackList);
-        for (AsyncTaskPack asyncTaskPack : asyncTaskPackList) {
+        for (AsyncTaskPack asyncTaskPack : new ArrayList<AsyncTaskPack>(asyncTaskPackList)) {
             asyncTaskPack.cancel();
         }
         asyncTaskPackList.clear();

@@ -85,4 +85,145 @@ public class MotorApiTest {
         assertEquals(0, MotorApi.get().getMotors(new int[]{1, 2}, degrees));
         assertArrayEquals(new int[]{30, -20}, degrees);
     }
+
+    static int[] readDegrees(int... motorsId) {
+        int[] degrees = new int[motorsId.length];
+        assertEquals(0, MotorApi.get().getMotors(motorsId, degrees));
+        return degrees;
+    }
+
+    static int moveAndWait(int id, int degree) throws InterruptedException {
+        RecordingMotorListener listener = new RecordingMotorListener();
+        int ret = MotorApi.get().setMotor(motor(id, degree, 20), listener, new int[1]);
+        listener.await();
+        assertEquals(Arrays.asList("start", "complete"), listener.events);
+        return ret;
+    }
+
+    @Test
+    public void degreesAreClampedToEachMotorsLimits() throws Exception {
+        moveAndWait(3, 200);
+        assertEquals(90, readDegrees(3)[0]);
+        moveAndWait(3, -200);
+        assertEquals(-90, readDegrees(3)[0]);
+    }
+
+    @Test
+    public void setMinAndMaxDegreesMoveTheClampOnlyWithFourteenValues() throws Exception {
+        int[] defaultMin = {-90, -40, -90, -40, -70, -70, -30, -70, -70, -30, -10, -20, -50, -20};
+        int[] defaultMax = {90, 40, 90, 40, 70, 70, 40, 70, 70, 40, 10, 5, 50, 20};
+        int[] narrowMin = new int[14];
+        int[] narrowMax = new int[14];
+        Arrays.fill(narrowMin, -10);
+        Arrays.fill(narrowMax, 10);
+        try {
+            assertEquals(-1, MotorApi.get().setMaxDegrees(new int[13]));
+            assertEquals(-1, MotorApi.get().setMinDegrees(new int[15]));
+            moveAndWait(3, 200);
+            assertEquals(90, readDegrees(3)[0]);
+
+            assertEquals(0, MotorApi.get().setMaxDegrees(narrowMax));
+            assertEquals(0, MotorApi.get().setMinDegrees(narrowMin));
+            moveAndWait(3, 200);
+            assertEquals(10, readDegrees(3)[0]);
+            moveAndWait(3, -200);
+            assertEquals(-10, readDegrees(3)[0]);
+        } finally {
+            MotorApi.get().setMaxDegrees(defaultMax);
+            MotorApi.get().setMinDegrees(defaultMin);
+        }
+    }
+
+    @Test
+    public void nullOrEmptyMovesReturnZeroAndDoNothing() throws Exception {
+        moveAndWait(4, 15);
+        int[] opId = {-7};
+        RecordingMotorListener listener = new RecordingMotorListener();
+
+        assertEquals(0, MotorApi.get().setMotors(null, listener, opId));
+        assertEquals(0, MotorApi.get().setMotors(new ArrayList<MotorBean>(), listener, opId));
+        assertEquals(0, MotorApi.get().setMotor(null, listener, opId));
+
+        assertEquals(-7, opId[0]);
+        assertTrue(listener.events.isEmpty());
+        assertEquals(15, readDegrees(4)[0]);
+    }
+
+    static RecordingMotorListener startLongMove(int[] opId) throws InterruptedException {
+        final CountDownLatch started = new CountDownLatch(1);
+        RecordingMotorListener listener = new RecordingMotorListener() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                started.countDown();
+            }
+        };
+        assertEquals(0, MotorApi.get().setMotor(motor(5, 20, 3000), listener, opId));
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        return listener;
+    }
+
+    @Test
+    public void cancelOperationCancelsARunningMove() throws Exception {
+        int[] opId = new int[1];
+        RecordingMotorListener listener = startLongMove(opId);
+        boolean[] isSuc = new boolean[1];
+
+        assertEquals(0, MotorApi.get().cancelOperation(opId[0], isSuc));
+        listener.await();
+
+        assertTrue(isSuc[0]);
+        assertEquals(Arrays.asList("start", "cancel"), listener.events);
+    }
+
+    @Test
+    public void cancelAllOperationCancelsARunningMoveAndLaterMovesRun() throws Exception {
+        RecordingMotorListener listener = startLongMove(new int[1]);
+        boolean[] isSuc = new boolean[1];
+
+        assertEquals(0, MotorApi.get().cancelAllOperation(isSuc));
+        listener.await();
+
+        assertTrue(isSuc[0]);
+        assertEquals(Arrays.asList("start", "cancel"), listener.events);
+        assertEquals(0, moveAndWait(5, -25));
+        assertEquals(-25, readDegrees(5)[0]);
+    }
+
+    @Test
+    public void readModeUnlocksAllMotorsUntilAMoveOrExit() throws Exception {
+        boolean[] isSuc = new boolean[1];
+        int[] readMode = new int[14];
+        int[] unlocked = new int[14];
+        Arrays.fill(unlocked, 1);
+
+        assertEquals(0, MotorApi.get().enterReadMode(isSuc));
+        assertTrue(isSuc[0]);
+        assertEquals(0, MotorApi.get().checkReadMode(readMode));
+        assertArrayEquals(unlocked, readMode);
+
+        moveAndWait(6, 10);
+        MotorApi.get().checkReadMode(readMode);
+        unlocked[5] = -1;
+        assertArrayEquals(unlocked, readMode);
+
+        isSuc[0] = false;
+        assertEquals(0, MotorApi.get().exitReadMode(isSuc));
+        assertTrue(isSuc[0]);
+        MotorApi.get().checkReadMode(readMode);
+        int[] locked = new int[14];
+        Arrays.fill(locked, -1);
+        assertArrayEquals(locked, readMode);
+    }
+
+    @Test
+    public void clearMotorProtectSucceedsForOneAndAllMotors() {
+        boolean[] isSuc = new boolean[1];
+        assertEquals(0, MotorApi.get().clearMotorProtect(3, isSuc));
+        assertTrue(isSuc[0]);
+
+        isSuc[0] = false;
+        assertEquals(0, MotorApi.get().clearAllMotorsProtect(isSuc));
+        assertTrue(isSuc[0]);
+    }
 }
