@@ -19,7 +19,7 @@ public class InfraredUtil {
         sInfraredListener.setInfraredListener(infraredListener);
 
         // Returns SUC (0) or FAIL (-1). FAIL happens only when the first reading is invalid.
-        boolean isSuc = sInfraredInspector.start(intervalMilli, infraredListener);
+        boolean isSuc = sInfraredInspector.start(intervalMilli, sInfraredListener);
         return isSuc ? InfraredConstants.ERROR.SUC : InfraredConstants.ERROR.FAIL;
     }
 

@@ -35,6 +35,12 @@ public class LedApi extends BaseApi<LedApi> implements LedService {
 	public int setLed(int ledId, int color, int frequency) {
 		LogUtils.d(TAG, "setLed() ledId: " + ledId + ", color: " + color + ", frequency: " + frequency);
 		int ret = -2000;
+		try {
+			LedUtil.setLed(ledId, color, frequency);
+			ret = 0;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		LogUtils.i(TAG, "setLed() ledId: " + ledId + ", color: " + color + ", frequency: " + frequency + ", ret: " + ret);
 		return ret;
 	}

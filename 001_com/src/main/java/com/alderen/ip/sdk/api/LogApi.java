@@ -3,7 +3,12 @@ package com.alderen.ip.sdk.api;
 import com.alderen.ip.log.LogUtils;
 
 public class LogApi {
-	private LogApi() {}
+	/**
+	 * Making LogApi starts the SDK's logging.
+	 */
+	private LogApi() {
+		LogUtils.init();
+	}
 
 	public static LogApi get() {
 		return SingletonHolder.INSTANCE;
