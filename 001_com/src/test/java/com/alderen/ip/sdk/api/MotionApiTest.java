@@ -6,7 +6,7 @@ import com.alderen.ip.ctrl_motor.bean.LedBean;
 import com.alderen.ip.ctrl_motor.bean.MotorBean;
 import com.alderen.ip.mini_adapter.sdk.MiniRobot;
 import com.alderen.ip.sdk.adapter.LedAdapter;
-import com.alderen.ip.sdk.listener.MotionListener;
+import com.alderen.ip.sdk.api.MotorApiTest.RecordingListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static com.alderen.ip.sdk.api.MotorApiTest.readDegrees;
 import static org.junit.Assert.assertArrayEquals;
@@ -31,40 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MotionApiTest {
-
-    static class RecordingMotionListener implements MotionListener {
-        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-        final CountDownLatch started = new CountDownLatch(1);
-        final CountDownLatch done = new CountDownLatch(1);
-
-        @Override
-        public void onStart() {
-            events.add("start");
-            started.countDown();
-        }
-
-        @Override
-        public void onComplete() {
-            events.add("complete");
-            done.countDown();
-        }
-
-        @Override
-        public void onError(int errorCode) {
-            events.add("error " + errorCode);
-            done.countDown();
-        }
-
-        @Override
-        public void onCancel() {
-            events.add("cancel");
-            done.countDown();
-        }
-
-        void await() throws InterruptedException {
-            assertTrue("no terminal callback, got " + events, done.await(10, TimeUnit.SECONDS));
-        }
-    }
 
     private final List<String> mLedCalls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -116,7 +80,7 @@ public class MotionApiTest {
         int[] all = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
         MotorApi.get().setMotors(Collections.singletonList(MotorApiTest.motor(7, 30, 20)), null, new int[1]);
         assertNotNull(MotionApi.get().getActionBean("reset"));
-        RecordingMotionListener listener = new RecordingMotionListener();
+        RecordingListener listener = new RecordingListener();
 
         assertEquals(0, MotionApi.get().playMotion("reset", 1, listener, new int[1]));
         listener.await();
@@ -130,7 +94,7 @@ public class MotionApiTest {
         MotionApi.get().putActionBean(action("two_frames",
                 frame(20, led(0, 1, 100), 1, 10, 2, -10),
                 frame(20, led(0, 0, 200), 1, 20, 2, -5)));
-        RecordingMotionListener listener = new RecordingMotionListener();
+        RecordingListener listener = new RecordingListener();
 
         assertEquals(0, MotionApi.get().playMotion("two_frames", 2, listener, new int[1]));
         listener.await();
@@ -142,7 +106,7 @@ public class MotionApiTest {
 
     @Test
     public void unknownNameReturnsMinus4001AndReportsIt() throws Exception {
-        RecordingMotionListener listener = new RecordingMotionListener();
+        RecordingListener listener = new RecordingListener();
         int[] opId = {7};
 
         assertEquals(-4001, MotionApi.get().playMotion("no_such_action", 1, listener, opId));
@@ -152,19 +116,19 @@ public class MotionApiTest {
         assertEquals(Collections.singletonList("error -4001"), listener.events);
     }
 
-    private static RecordingMotionListener playForever(int[] opId) throws InterruptedException {
+    private static RecordingListener playForever(int[] opId) throws InterruptedException {
         MotionApi.get().putActionBean(action("forever",
                 frame(100, null, 3, 10), frame(100, null, 3, -10)));
-        RecordingMotionListener listener = new RecordingMotionListener();
+        RecordingListener listener = new RecordingListener();
         assertEquals(0, MotionApi.get().playMotion("forever", 0, listener, opId));
-        assertTrue(listener.started.await(5, TimeUnit.SECONDS));
+        listener.awaitStart();
         return listener;
     }
 
     @Test
     public void cancelOperationStopsAnActionPlayingUntilCancelled() throws Exception {
         int[] opId = new int[1];
-        RecordingMotionListener listener = playForever(opId);
+        RecordingListener listener = playForever(opId);
         boolean[] isSuc = new boolean[1];
 
         assertEquals(0, MotionApi.get().cancelOperation(opId[0], isSuc));
@@ -176,7 +140,7 @@ public class MotionApiTest {
 
     @Test
     public void cancelAllOperationsStopsAnActionPlayingUntilCancelled() throws Exception {
-        RecordingMotionListener listener = playForever(new int[1]);
+        RecordingListener listener = playForever(new int[1]);
         boolean[] isSuc = new boolean[1];
 
         assertEquals(0, MotionApi.get().cancelAllOperations(isSuc));

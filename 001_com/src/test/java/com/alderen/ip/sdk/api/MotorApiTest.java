@@ -2,6 +2,7 @@ package com.alderen.ip.sdk.api;
 
 import com.alderen.ip.mini_adapter.sdk.MiniRobot;
 import com.alderen.ip.sdk.bean.MotorBean;
+import com.alderen.ip.sdk.listener.MotionListener;
 import com.alderen.ip.sdk.listener.MotorListener;
 
 import org.junit.Before;
@@ -24,15 +25,18 @@ import static org.junit.Assert.assertTrue;
 public class MotorApiTest {
 
     /**
-     * Records the callbacks in order and counts down on the first terminal one.
+     * Records the callbacks of a move or a motion in order, and counts down on onStart and on the
+     * first terminal callback.
      */
-    static class RecordingMotorListener implements MotorListener {
+    static class RecordingListener implements MotorListener, MotionListener {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch done = new CountDownLatch(1);
 
         @Override
         public void onStart() {
             events.add("start");
+            started.countDown();
         }
 
         @Override
@@ -53,8 +57,12 @@ public class MotorApiTest {
             done.countDown();
         }
 
+        void awaitStart() throws InterruptedException {
+            assertTrue("no onStart", started.await(5, TimeUnit.SECONDS));
+        }
+
         void await() throws InterruptedException {
-            assertTrue("no terminal callback, got " + events, done.await(5, TimeUnit.SECONDS));
+            assertTrue("no terminal callback, got " + events, done.await(10, TimeUnit.SECONDS));
         }
     }
 
@@ -73,7 +81,7 @@ public class MotorApiTest {
 
     @Test
     public void setMotorsCompletesAndGetMotorsReadsTheRelativeDegrees() throws Exception {
-        RecordingMotorListener listener = new RecordingMotorListener();
+        RecordingListener listener = new RecordingListener();
         int[] opId = new int[1];
 
         int ret = MotorApi.get().setMotors(Arrays.asList(motor(1, 30, 100), motor(2, -20, 100)), listener, opId);
@@ -93,7 +101,7 @@ public class MotorApiTest {
     }
 
     static int moveAndWait(int id, int degree) throws InterruptedException {
-        RecordingMotorListener listener = new RecordingMotorListener();
+        RecordingListener listener = new RecordingListener();
         int ret = MotorApi.get().setMotor(motor(id, degree, 20), listener, new int[1]);
         listener.await();
         assertEquals(Arrays.asList("start", "complete"), listener.events);
@@ -138,7 +146,7 @@ public class MotorApiTest {
     public void nullOrEmptyMovesReturnZeroAndDoNothing() throws Exception {
         moveAndWait(4, 15);
         int[] opId = {-7};
-        RecordingMotorListener listener = new RecordingMotorListener();
+        RecordingListener listener = new RecordingListener();
 
         assertEquals(0, MotorApi.get().setMotors(null, listener, opId));
         assertEquals(0, MotorApi.get().setMotors(new ArrayList<MotorBean>(), listener, opId));
@@ -149,24 +157,17 @@ public class MotorApiTest {
         assertEquals(15, readDegrees(4)[0]);
     }
 
-    static RecordingMotorListener startLongMove(int[] opId) throws InterruptedException {
-        final CountDownLatch started = new CountDownLatch(1);
-        RecordingMotorListener listener = new RecordingMotorListener() {
-            @Override
-            public void onStart() {
-                super.onStart();
-                started.countDown();
-            }
-        };
+    static RecordingListener startLongMove(int[] opId) throws InterruptedException {
+        RecordingListener listener = new RecordingListener();
         assertEquals(0, MotorApi.get().setMotor(motor(5, 20, 3000), listener, opId));
-        assertTrue(started.await(5, TimeUnit.SECONDS));
+        listener.awaitStart();
         return listener;
     }
 
     @Test
     public void cancelOperationCancelsARunningMove() throws Exception {
         int[] opId = new int[1];
-        RecordingMotorListener listener = startLongMove(opId);
+        RecordingListener listener = startLongMove(opId);
         boolean[] isSuc = new boolean[1];
 
         assertEquals(0, MotorApi.get().cancelOperation(opId[0], isSuc));
@@ -178,7 +179,7 @@ public class MotorApiTest {
 
     @Test
     public void cancelAllOperationCancelsARunningMoveAndLaterMovesRun() throws Exception {
-        RecordingMotorListener listener = startLongMove(new int[1]);
+        RecordingListener listener = startLongMove(new int[1]);
         boolean[] isSuc = new boolean[1];
 
         assertEquals(0, MotorApi.get().cancelAllOperation(isSuc));
