@@ -167,8 +167,9 @@ public class Dispatcher {
 
     /**
      * Walks the wait list from the end, so remove(i) leaves the unvisited lower indices valid. It
-     * moves packs while their stamp is not below now and stops at the first one that is. Each
-     * moved pack goes into ready before the first pack with a lower stamp.
+     * skips packs not yet due and moves each pack whose stamp is not above now. Each moved pack
+     * goes into ready before the first pack with an equal or higher stamp, so packs moved in one
+     * pass keep their wait order.
      */
     private synchronized void tryMoveTaskPackAsync(List<AsyncTaskPack> waitAsyncTaskPackList, List<AsyncTaskPack> readyAsyncTaskPackList) {
         final long now = System.currentTimeMillis();
@@ -179,12 +180,12 @@ public class Dispatcher {
         int j = 0;
         for (i = waitAsyncTaskPackList.size()-1; i>=0; i--) {
             long waitRuntimeStamp = waitAsyncTaskPackList.get(i).getRuntimeStamp();
-            if (waitRuntimeStamp < now) {
-                break;
+            if (waitRuntimeStamp > now) {
+                continue;
             }
             for (j=0; j<readyAsyncTaskPackList.size(); j++) {
                 long readyRuntimeStamp = readyAsyncTaskPackList.get(j).getRuntimeStamp();
-                if (readyRuntimeStamp < waitRuntimeStamp) {
+                if (readyRuntimeStamp >= waitRuntimeStamp) {
                     break;
                 }
             }

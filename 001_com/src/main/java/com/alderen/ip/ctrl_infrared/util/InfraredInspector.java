@@ -116,25 +116,31 @@ class InfraredInspector {
         //开启检测
         mIsStarted = true;
         // Each session gets a new Timer; cancel() in _stop ends its thread.
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // Exceptions are caught because an uncaught one would kill the Timer thread
-                // without running _stop.
-                try {
-                    final int checkResult = check();
-                    if (checkResult == CHECK_RESULT_ERROR) {
+                // Takes the lock of start and stop, and a tick of a timer that was already
+                // stopped or replaced does nothing, so it can't stop a newer session.
+                synchronized (InfraredInspector.this) {
+                    if (mTimer != timer) return;
+                    // Exceptions are caught because an uncaught one would kill the Timer thread
+                    // without running _stop.
+                    try {
+                        final int checkResult = check();
+                        if (checkResult == CHECK_RESULT_ERROR) {
+                            infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
+                            _stop(infraredListener);
+                        } else if (checkResult == CHECK_RESULT_DANGEROUS) {
+                            infraredListener.onAlert();
+                            _stop(infraredListener);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
                         _stop(infraredListener);
-                    } else if (checkResult == CHECK_RESULT_DANGEROUS) {
-                        infraredListener.onAlert();
-                        _stop(infraredListener);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
-                    _stop(infraredListener);
                 }
             }
         };

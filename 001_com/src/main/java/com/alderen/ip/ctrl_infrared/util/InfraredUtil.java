@@ -14,7 +14,9 @@ public class InfraredUtil {
 
 
     public static int start(int intervalMilli, InfraredListener infraredListener) {
-        // Flags are cleared before each session so its events can be forwarded again.
+        // A running session is stopped first, so its onStop still reaches its own listener.
+        // Flags are then cleared so the new session's events can be forwarded again.
+        sInfraredInspector.stop(sInfraredListener);
         sInfraredListener.reset();
         sInfraredListener.setInfraredListener(infraredListener);
 

@@ -48,6 +48,7 @@ public class TestExecutor3 {
                     int[] motorId = new int[]{currentId};
                     int[] motorDegree = new int[1];
                     MotorUtil.getCurrentMotors(motorId, motorDegree);
+                    motorsDegree[currentId - 1] = motorDegree[0];
                     // A reading of -121 counts as a failure. failsId is indexed by id - 1.
                     if (motorDegree[0] == -121) {
                         fail++;

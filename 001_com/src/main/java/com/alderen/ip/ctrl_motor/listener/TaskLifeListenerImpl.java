@@ -20,8 +20,14 @@ public class TaskLifeListenerImpl implements TaskLifeListener {
 
     private volatile boolean mIsDestroy = false;
 
-    private void setDestroy() {
+    /**
+     * Returns whether destroy was already set, so that only one of two racing destroy() calls
+     * goes on.
+     */
+    private synchronized boolean setDestroy() {
+        boolean isDestroy = mIsDestroy;
         mIsDestroy = true;
+        return isDestroy;
     }
 
     @Override
@@ -32,14 +38,13 @@ public class TaskLifeListenerImpl implements TaskLifeListener {
 
     @Override
     public void destroy() {
-        if (isDestroy()) {
+        // The flag is set before the callback runs, so a destroy() made from inside onDestroy
+        // returns early.
+        if (setDestroy()) {
             LogUtils.e(TAG, "destroy() is destroy already");
             return;
         }
 
-        // The flag is set before the callback runs, so a destroy() made from inside onDestroy
-        // returns early.
-        setDestroy();
         if (mTaskLifeCallback != null) {
             LogUtils.i(TAG, "destroy()");
             mTaskLifeCallback.onDestroy();

@@ -26,7 +26,6 @@ public class MockSerial {
         }
         buffer[0] = (byte) 0xff;
         buffer[1] = (byte) 0xfe;
-        mSemaphore.release();
 
         return 2;
     }
@@ -40,7 +39,7 @@ public class MockSerial {
     public int read(final byte[] buffer, int timeout) {
         int available;
 
-        // Each finished read releases two permits, so one is left over; draining it stops that
+        // A read that timed out still releases its permit when it finishes; draining it stops that
         // leftover from ending this wait early.
         mSemaphore.drainPermits();
         final AtomicInteger atomicAvailable = new AtomicInteger(0);

@@ -56,12 +56,13 @@ public abstract class BaseOp<T> implements BaseOpListener {
 
     /**
      * A valid, successful reply still waits getRunTimeMilli before onComplete, since the motor
-     * keeps moving until then. A failure reports -1 unless the reply is a one-byte error.
+     * keeps moving until then. A failure reports -1 unless the reply is a one-byte error, and
+     * onError sets its result, so the result is set once either way.
      */
     public void setResponseMotor2kg(ResponseMotor2kg responseMotor2kg) {
         boolean isSuc = isSuc(responseMotor2kg);
-        setResult(isSuc, responseMotor2kg);
         if (isSuc) {
+            setResult(true, responseMotor2kg);
             final long sleepMilli = getRunTimeMilli();
             OpExecutor.get().schedule(new Runnable() {
                 @Override
@@ -130,6 +131,11 @@ public abstract class BaseOp<T> implements BaseOpListener {
         LogUtils.i(TAG, "cancel() CalroRex reset()");
         CalroRex.get().reset();
         onCancel();
+        // An op cancelled before it starts never gets a reply, so a waiting getResult is released
+        // here with a failed result.
+        if (!mIsStarted && !mIsCancelled) {
+            setResult(false, null);
+        }
         mIsCancelled = true;
         return !mIsStarted;
     }

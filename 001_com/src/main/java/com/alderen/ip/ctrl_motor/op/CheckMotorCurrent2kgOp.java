@@ -84,6 +84,7 @@ public class CheckMotorCurrent2kgOp extends BaseOp<Boolean> {
                 isSuc = Math.abs(diff) <= DIFF_TOLERANCE;
                 setResult(isSuc);
                 LogUtils.d(TAG, "diff: " + diff + ", suc: " + isSuc);
+                return;
             }
 
         }

@@ -128,10 +128,12 @@ public class OpTask implements Runnable {
 			tryAgainAlready = tryAgain;
 			if (tryAgain) {
 				LogUtils.w(TAG, "run()" + " tryAgain");
+				// The failed reply of the first pass would end the loop below before any resend.
+				responseMotor2kg = null;
 			}
 
-			// Makes up to mTryTime sends and stops at the first valid reply. A null reply never
-			// overwrites an earlier non-null one, so the last real reply is kept.
+			// Makes up to mTryTime sends and stops at the first valid reply. Within a pass, a null
+			// reply never overwrites an earlier non-null one, so the last real reply is kept.
 			for (int tryTime = 0; (responseMotor2kg == null) || !responseMotor2kg.isValid(); ++tryTime) {
 				if (tryTime >= mTryTime) {
 					break;

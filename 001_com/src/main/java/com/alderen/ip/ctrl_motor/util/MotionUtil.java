@@ -28,6 +28,11 @@ public class MotionUtil {
     private final static Map<String, ActionBean> sActionBeanMap = new HashMap<>();
     private static SparseArray<AtomicBoolean> sTaskStopMap = new SparseArray<AtomicBoolean>();
     private static SparseArray<AtomicInteger> sTaskExecutingMap = new SparseArray<AtomicInteger>();
+    /**
+     * Guards both maps. It is not the class lock, which play() and cancel() hold while they wait
+     * for the worker to store or remove ids.
+     */
+    private static final Object sTaskMapLock = new Object();
 
     private static Dispatcher getDispatcher() {
         return Dispatcher.get();
@@ -64,32 +69,42 @@ public class MotionUtil {
 
     private static void putMotionStopped(int motionId, boolean isStop) {
         LogUtils.d(TAG, "putMotionStopped() motionId: " + motionId + ", isStop: " + isStop);
-        AtomicBoolean isTaskStopped = sTaskStopMap.get(motionId);
-        if (isTaskStopped == null) {
-            sTaskStopMap.put(motionId, new AtomicBoolean(isStop));
-        } else {
-            isTaskStopped.set(isStop);
+        synchronized (sTaskMapLock) {
+            AtomicBoolean isTaskStopped = sTaskStopMap.get(motionId);
+            if (isTaskStopped == null) {
+                sTaskStopMap.put(motionId, new AtomicBoolean(isStop));
+            } else {
+                isTaskStopped.set(isStop);
+            }
         }
     }
 
     private static boolean getMotionStopped(int motionId) {
-        boolean stopped = sTaskStopMap.get(motionId).get();
+        boolean stopped;
+        synchronized (sTaskMapLock) {
+            stopped = sTaskStopMap.get(motionId).get();
+        }
         LogUtils.d(TAG, "getMotionStopped() motionId: " + motionId + ", stopped: " + stopped);
         return stopped;
     }
 
     private static void putExecutingOpId(int motionId, int opId) {
         LogUtils.d(TAG, "putExecutingOpId() motionId: " + motionId + ", opId: " + opId);
-        AtomicInteger op = sTaskExecutingMap.get(motionId);
-        if (op == null) {
-            sTaskExecutingMap.put(motionId, new AtomicInteger(opId));
-        } else {
-            op.set(opId);
+        synchronized (sTaskMapLock) {
+            AtomicInteger op = sTaskExecutingMap.get(motionId);
+            if (op == null) {
+                sTaskExecutingMap.put(motionId, new AtomicInteger(opId));
+            } else {
+                op.set(opId);
+            }
         }
     }
 
     private static int getExecutingOpId(int motionId) {
-        AtomicInteger op = sTaskExecutingMap.get(motionId);
+        AtomicInteger op;
+        synchronized (sTaskMapLock) {
+            op = sTaskExecutingMap.get(motionId);
+        }
         // -1 means no entry for this motion id.
         int opId = -1;
         if (op != null) {
@@ -105,10 +120,12 @@ public class MotionUtil {
     private static List<Integer> getExecutingOpIdKeyList() {
         // This returns null, not an empty list, when nothing is executing. _cancelAll() treats
         // null as already cancelled.
-        if (sTaskExecutingMap.size() == 0) return null;
         List<Integer> taskExecutingIdKeyList = new ArrayList<>();
-        for (int index = 0; index < sTaskExecutingMap.size(); index++) {
-            taskExecutingIdKeyList.add(sTaskExecutingMap.keyAt(index));
+        synchronized (sTaskMapLock) {
+            if (sTaskExecutingMap.size() == 0) return null;
+            for (int index = 0; index < sTaskExecutingMap.size(); index++) {
+                taskExecutingIdKeyList.add(sTaskExecutingMap.keyAt(index));
+            }
         }
         LogUtils.d(TAG, "getExecutingOpIdKeyList() " + taskExecutingIdKeyList);
         return taskExecutingIdKeyList;
@@ -116,8 +133,10 @@ public class MotionUtil {
 
     private static void removeMotionId(int motionId) {
         LogUtils.d(TAG, "removeMotionId() motionId: " + motionId);
-        sTaskStopMap.remove(motionId);
-        sTaskExecutingMap.remove(motionId);
+        synchronized (sTaskMapLock) {
+            sTaskStopMap.remove(motionId);
+            sTaskExecutingMap.remove(motionId);
+        }
     }
 
     /**
@@ -191,8 +210,8 @@ public class MotionUtil {
         final List<FrameBean> frameList = actionBean.getFrameList();
 
         // The caller waits on this until the worker has started the first frame and recorded its
-        // motor op id. That way, a cancel() issued right after play() returns can find an op to
-        // cancel.
+        // motor op id, or has found no frame. That way, a cancel() issued right after play()
+        // returns can find an op to cancel.
         final Semaphore semaphorePutExecutingOpId = new Semaphore(0);
 
         Runnable task = new Runnable() {
@@ -208,7 +227,7 @@ public class MotionUtil {
                 final AtomicInteger atomicErrorCode = new AtomicInteger(0);
                 final AtomicBoolean isCancel = new AtomicBoolean(false);
 
-                for (int rTime = 0; rTime < realRepeatTime && !isStopped[0] && atomicErrorCode.get() == 0; rTime++) {
+                for (int rTime = 0; rTime < realRepeatTime && !frameList.isEmpty() && !isStopped[0] && atomicErrorCode.get() == 0; rTime++) {
                     // last and start are used only to log the elapsed time between frame starts.
                     long last = 0;
                     long start = System.currentTimeMillis();
@@ -287,6 +306,9 @@ public class MotionUtil {
                     }
                 }
 
+                // play() waits for one permit; an action without frames never reached the release
+                // in the loop above.
+                semaphorePutExecutingOpId.release();
                 if (isStopped[0]) {
                     isCancel.set(true);
                 }

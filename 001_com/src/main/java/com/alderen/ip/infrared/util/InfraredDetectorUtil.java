@@ -30,12 +30,16 @@ class InfraredDetectorUtil {
 		boolean isInfraredLeft = InfraredDeviceUtil.isInfraredLeft(infraredId);
 		boolean isSuc;
 		if (isInfraredLeft) {
+			// A running session is stopped first, so its onStop or onError still reaches its own
+			// listener.
+			sInfraredInspectorLeft.stop(infraredId, sInfraredListenerLeft);
 			sInfraredListenerLeft.setInfraredListener(infraredListener);
 			// Clears the wrapper's flags so the new session can report start, alert, stop or error
 			// again.
 			sInfraredListenerLeft.reset();
 			isSuc = sInfraredInspectorLeft.start(infraredId, intervalMilli, sInfraredListenerLeft);
 		} else {
+			sInfraredInspectorRight.stop(infraredId, sInfraredListenerRight);
 			sInfraredListenerRight.setInfraredListener(infraredListener);
 			sInfraredListenerRight.reset();
 			isSuc = sInfraredInspectorRight.start(infraredId, intervalMilli, sInfraredListenerRight);

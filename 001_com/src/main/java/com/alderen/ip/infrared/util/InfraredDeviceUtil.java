@@ -82,15 +82,12 @@ class InfraredDeviceUtil {
 
 	private static boolean _enableInfrared(boolean isInfraredLeft, int infraredId, boolean enabled) {
 		//控制传感器 on/off
-		FileOutputStream fileOutputStream;
 		int value;
 		boolean isSuc = false;
 		String path = isInfraredLeft ? INFRARED_ENABLE_PATH_LEFT : INFRARED_ENABLE_PATH_RIGHT;
-		try {
-			fileOutputStream = new FileOutputStream(path);
+		try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
 			value = (enabled ? ON : OFF);
 			fileOutputStream.write(value);
-			fileOutputStream.close();
 			isSuc = true;
 		} catch (IOException e) {
 			e.printStackTrace();

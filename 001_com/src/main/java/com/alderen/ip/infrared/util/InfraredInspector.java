@@ -86,25 +86,31 @@ class InfraredInspector {
 		}
 
 		mIsStarted = true;
-		mTimer = new Timer();
+		final Timer timer = new Timer();
+		mTimer = timer;
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				try {
-					int checkResult = check(infraredId, false);
-					if (checkResult == CHECK_RESULT_DANGEROUS) {
-						infraredListener.onAlert();
-						// The first alert or read error ends monitoring; the onStop that follows
-						// is then dropped by the wrapper.
-						_stop(infraredId, infraredListener);
-					} else if (checkResult == CHECK_RESULT_IOEXCEPTION) {
-						infraredListener.onError(-5002);
+				// Takes the lock of start and stop, and a tick of a timer that was already stopped
+				// or replaced does nothing, so it can't stop a newer session.
+				synchronized (InfraredInspector.this) {
+					if (mTimer != timer) return;
+					try {
+						int checkResult = check(infraredId, false);
+						if (checkResult == CHECK_RESULT_DANGEROUS) {
+							infraredListener.onAlert();
+							// The first alert or read error ends monitoring; the onStop that
+							// follows is then dropped by the wrapper.
+							_stop(infraredId, infraredListener);
+						} else if (checkResult == CHECK_RESULT_IOEXCEPTION) {
+							infraredListener.onError(-5002);
+							_stop(infraredId, infraredListener);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						infraredListener.onError(-5004);
 						_stop(infraredId, infraredListener);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					infraredListener.onError(-5004);
-					_stop(infraredId, infraredListener);
 				}
 			}
 		};

@@ -99,6 +99,26 @@ public class InfraredApiTest {
     }
 
     @Test
+    public void aRestartStopsTheOldSessionAndTheNewOneStillAlerts() throws Exception {
+        RecordingInfraredListener oldListener = new RecordingInfraredListener();
+        RecordingInfraredListener newListener = new RecordingInfraredListener();
+        assertEquals(0, InfraredApi.get().start(100, oldListener));
+
+        InfraredInspector._setThreshold(-200);
+        try {
+            assertEquals(0, InfraredApi.get().start(100, newListener));
+            assertTrue(newListener.alerted.await(5, TimeUnit.SECONDS));
+        } finally {
+            InfraredInspector._setThreshold(200);
+        }
+
+        assertEquals(Arrays.asList("start", "stop"), oldListener.events);
+        assertEquals(1, newListener.count("start"));
+        assertEquals(1, newListener.count("alert"));
+        assertEquals(2, newListener.events.size());
+    }
+
+    @Test
     public void aNullListenerStartsAndStops() {
         assertEquals(0, InfraredApi.get().start(100, null));
         assertEquals(0, InfraredApi.get().stop());

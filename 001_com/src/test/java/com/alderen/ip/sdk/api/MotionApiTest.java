@@ -116,6 +116,17 @@ public class MotionApiTest {
         assertEquals(Collections.singletonList("error -4001"), listener.events);
     }
 
+    @Test(timeout = 20000)
+    public void anActionWithoutFramesCompletesAtOnce() throws Exception {
+        MotionApi.get().putActionBean(action("empty"));
+        RecordingListener listener = new RecordingListener();
+
+        assertEquals(0, MotionApi.get().playMotion("empty", 0, listener, new int[1]));
+        listener.await();
+
+        assertEquals(Arrays.asList("start", "complete"), listener.events);
+    }
+
     private static RecordingListener playForever(int[] opId) throws InterruptedException {
         MotionApi.get().putActionBean(action("forever",
                 frame(100, null, 3, 10), frame(100, null, 3, -10)));

@@ -1,5 +1,9 @@
 package com.alderen.ip.sdk.api;
 
+import com.alderen.ip.ctrl.AsyncTaskPack;
+import com.alderen.ip.ctrl.Dispatcher;
+import com.alderen.ip.ctrl_motor.listener.TaskCallback;
+import com.alderen.ip.ctrl_motor.task.SetMotorTask;
 import com.alderen.ip.mini_adapter.sdk.MiniRobot;
 import com.alderen.ip.sdk.bean.MotorBean;
 import com.alderen.ip.sdk.listener.MotionListener;
@@ -25,10 +29,10 @@ import static org.junit.Assert.assertTrue;
 public class MotorApiTest {
 
     /**
-     * Records the callbacks of a move or a motion in order, and counts down on onStart and on the
+     * Records the callbacks of a move, a motion or a task in order, and counts down on onStart and on the
      * first terminal callback.
      */
-    static class RecordingListener implements MotorListener, MotionListener {
+    static class RecordingListener implements MotorListener, MotionListener, TaskCallback {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch done = new CountDownLatch(1);
@@ -226,5 +230,28 @@ public class MotorApiTest {
         isSuc[0] = false;
         assertEquals(0, MotorApi.get().clearAllMotorsProtect(isSuc));
         assertTrue(isSuc[0]);
+    }
+
+    static SetMotorTask task(int id, int absoluteDegree, int runtime, RecordingListener listener) {
+        SetMotorTask setMotorTask = new SetMotorTask(id, absoluteDegree, runtime);
+        setMotorTask.setTaskCallback(listener);
+        return setMotorTask;
+    }
+
+    @Test
+    public void delayedPacksRunOnceDueAndInDueOrder() throws Exception {
+        RecordingListener blocker = new RecordingListener();
+        RecordingListener first = new RecordingListener();
+        RecordingListener second = new RecordingListener();
+
+        Dispatcher.get().executeTaskPackAsync(new AsyncTaskPack(task(6, 120, 500, blocker), 0));
+        Dispatcher.get().executeTaskPackAsync(new AsyncTaskPack(task(7, 150, 20, first), 100));
+        Dispatcher.get().executeTaskPackAsync(new AsyncTaskPack(task(7, 100, 20, second), 200));
+        first.await();
+        second.await();
+
+        assertEquals(Arrays.asList("start", "complete"), first.events);
+        assertEquals(Arrays.asList("start", "complete"), second.events);
+        assertEquals(-20, readDegrees(7)[0]);
     }
 }

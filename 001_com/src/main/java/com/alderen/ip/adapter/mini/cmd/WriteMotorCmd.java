@@ -73,8 +73,6 @@ public class WriteMotorCmd extends BaseCmd {
 	public boolean execute() {
 		LogUtils.d(TAG,"execute()");
 		mResult = MiniRobot.get().writeMotor(mMotorId, mMotorDeg, mRuntime);
-        // the write result is ignored and always reported as OK
-        mResult = AdapterConstants.RESULT.OK;
         LogUtils.d(TAG,"execute() motorId: " + mMotorId + ", motorDeg: " + mMotorDeg  + ", runtime: " + mRuntime);
 		return isExecuteSuc();
 	}
