@@ -67,17 +67,27 @@ public class MotionUtil {
      */
     private static SparseArray<AtomicBoolean> sTaskStopMap = new SparseArray<>();
 
+    /**
+     * Guards the three maps. It is not the class lock, which play and cancel hold while they wait
+     * for the worker or the motor callbacks to update them.
+     */
+    private static final Object sTaskMapLock = new Object();
+
     private static void putMotionStopped(int motionId, boolean isStop) {
-        AtomicBoolean isStopAtomicBoolean = sTaskStopMap.get(motionId);
-        if (isStopAtomicBoolean == null) {
-            sTaskStopMap.put(motionId, new AtomicBoolean(isStop));
-        } else {
-            isStopAtomicBoolean.set(isStop);
+        synchronized (sTaskMapLock) {
+            AtomicBoolean isStopAtomicBoolean = sTaskStopMap.get(motionId);
+            if (isStopAtomicBoolean == null) {
+                sTaskStopMap.put(motionId, new AtomicBoolean(isStop));
+            } else {
+                isStopAtomicBoolean.set(isStop);
+            }
         }
     }
 
     private static boolean getMotionStopped(int motionId) {
-        return sTaskStopMap.get(motionId).get();
+        synchronized (sTaskMapLock) {
+            return sTaskStopMap.get(motionId).get();
+        }
     }
 
     /**
@@ -86,11 +96,13 @@ public class MotionUtil {
     private static SparseArray<AtomicInteger> sTaskExecutingMap = new SparseArray<>();
 
     private static void putExecutingOpId(int motionId, int opId) {
-        AtomicInteger opIdAtomicInteger = sTaskExecutingMap.get(motionId);
-        if (opIdAtomicInteger == null) {
-            sTaskExecutingMap.put(motionId, new AtomicInteger(opId));
-        } else {
-            opIdAtomicInteger.set(opId);
+        synchronized (sTaskMapLock) {
+            AtomicInteger opIdAtomicInteger = sTaskExecutingMap.get(motionId);
+            if (opIdAtomicInteger == null) {
+                sTaskExecutingMap.put(motionId, new AtomicInteger(opId));
+            } else {
+                opIdAtomicInteger.set(opId);
+            }
         }
     }
 
@@ -99,7 +111,10 @@ public class MotionUtil {
      */
     private static int getExecutingOpId(int motionId) {
         int opId = -1;
-        AtomicInteger opIdAtomicInteger = sTaskExecutingMap.get(motionId);
+        AtomicInteger opIdAtomicInteger;
+        synchronized (sTaskMapLock) {
+            opIdAtomicInteger = sTaskExecutingMap.get(motionId);
+        }
         if (opIdAtomicInteger != null) {
             opId = opIdAtomicInteger.get();
         }
@@ -107,8 +122,10 @@ public class MotionUtil {
     }
 
     private static void removeMotionId(int motionId) {
-        sTaskStopMap.remove(motionId);
-        sTaskExecutingMap.remove(motionId);
+        synchronized (sTaskMapLock) {
+            sTaskStopMap.remove(motionId);
+            sTaskExecutingMap.remove(motionId);
+        }
     }
 
     /**
@@ -118,12 +135,17 @@ public class MotionUtil {
     private static SparseArray<Integer> sTaskTransitionMap = new SparseArray<>();
 
     private static void putTransitionOpId(int motionId, int opId) {
-        sTaskTransitionMap.put(motionId, opId);
+        synchronized (sTaskMapLock) {
+            sTaskTransitionMap.put(motionId, opId);
+        }
     }
 
     private static int getTransitionOpId(int motionId) {
         int opId = -1;
-        Integer opIdInteger = sTaskTransitionMap.get(motionId);
+        Integer opIdInteger;
+        synchronized (sTaskMapLock) {
+            opIdInteger = sTaskTransitionMap.get(motionId);
+        }
         if (opIdInteger != null) {
             opId = opIdInteger;
         }
@@ -131,7 +153,9 @@ public class MotionUtil {
     }
 
     private static void removeTransitionOpId(int motionId) {
-        sTaskTransitionMap.remove(motionId);
+        synchronized (sTaskMapLock) {
+            sTaskTransitionMap.remove(motionId);
+        }
     }
 
     /**
@@ -210,6 +234,7 @@ public class MotionUtil {
      */
     private static class LastMotion {
         private int lastItem = MOTION_NONE;
+        private int lastMotionId;
         private long completeTimestamp;
 
 
@@ -217,12 +242,13 @@ public class MotionUtil {
          * Only walking and turning items are recorded; any other item leaves the previous record
          * in place. Example: total run time 1200 ms at now = 10000 gives completeTimestamp 11200.
          */
-        public void updateItem(int item, long totalRunTime) {
+        public void updateItem(int item, int motionId, long totalRunTime) {
             if (item == MOTION_MOVE_FORWARDS
                     || item == MOTION_MOVE_BACKWARDS
                     || item == MOTION_TURN_LEFT
                     || item == MOTION_TURN_RIGHT) {
                 this.lastItem = item;
+                this.lastMotionId = motionId;
                 this.completeTimestamp = System.currentTimeMillis() + totalRunTime;
             }
         }
@@ -232,11 +258,11 @@ public class MotionUtil {
         }
 
         /**
-         * Returns 0 when nothing is recorded, otherwise now minus completeTimestamp. Example: now
-         * 10500 with completeTimestamp 11200 gives -700.
+         * Returns 0 when nothing is recorded, otherwise completeTimestamp minus now. Example: now
+         * 10500 with completeTimestamp 11200 gives 700.
          */
         public long remainTimestamp() {
-            return lastItem == MOTION_NONE ? 0 : System.currentTimeMillis() - completeTimestamp;
+            return lastItem == MOTION_NONE ? 0 : completeTimestamp - System.currentTimeMillis();
         }
     }
 
@@ -257,10 +283,12 @@ public class MotionUtil {
             ActionBean actionBean = _getActionBean("diantou");
             List<FrameBean> frameList = actionBean.getFrameList();
             List<FrameBean> frameLists = new ArrayList<>();
-            // Plays the clip three times in a row by repeating the same frame objects.
+            // Plays the clip three times in a row by repeating the same frame objects, in a new
+            // bean so the cached action keeps its own frames.
             for (int i = 0; i < 3; ++i) {
                 frameLists.addAll(frameList);
             }
+            actionBean = new ActionBean();
             actionBean.setFrameList(frameLists);
             return actionBean;
         } else if (motionId == MOTION_DOWN_HEAD_UP_HAND) {
@@ -270,6 +298,7 @@ public class MotionUtil {
             for (int i = 0; i < 3; ++i) {
                 frameLists.addAll(frameList);
             }
+            actionBean = new ActionBean();
             actionBean.setFrameList(frameLists);
             return actionBean;
         } else {
@@ -349,7 +378,8 @@ public class MotionUtil {
         Log.e("afunx", "7: " + curActionBean.getFrameList().get(0).getMotorBeen()[6].getDegree());
 
         // Starts with no permits. The worker waits on it, and it is released either right away
-        // when there is no last action, or by whichever transition callback ends the transition.
+        // when there is no last action or too little of it is left, or by whichever transition
+        // callback ends the transition.
         final Semaphore transitionSemaphore = new Semaphore(0);
         ActionBean lastActionBean = _getActionBean(sLastAction.lastItem);
         if (lastActionBean != null) {
@@ -358,7 +388,7 @@ public class MotionUtil {
             if (remainTime > TRANSITION_TIME) {
                 // lastActionBean run cancel()
                 boolean[] isSuc = new boolean[1];
-                _cancel(sLastAction.lastItem, isSuc);
+                _cancel(sLastAction.lastMotionId, isSuc);
                 if (!isSuc[0]) {
                     // can't cancel last action
                     Log.e(TAG, "_play() cancel last action fail");
@@ -375,6 +405,10 @@ public class MotionUtil {
 
                     int[] motorsId = new int[size];
                     int[] motorsDegree = new int[size];
+                    for (int j = 0; j < size; ++j) {
+                        motorsId[j] = firstMotorBeans[j].getId();
+                        motorsDegree[j] = firstMotorBeans[j].getDegree();
+                    }
 
                     final int[] taskId = new int[1];
                     // On start, the transition op id is stored so _cancel can reach it. Every
@@ -413,6 +447,9 @@ public class MotionUtil {
                     };
                     MotorUtil.setMotors(motorsId, motorsDegree, TRANSITION_TIME, 0, taskId, opListener);
                 }
+            } else {
+                // too little time left for a transition
+                transitionSemaphore.release();
             }
         } else {
             // no need to transition to curActionBean first frame
@@ -435,7 +472,7 @@ public class MotionUtil {
                 boolean isStopped = false;
                 // Recorded after the transition wait, so the expected end time counts from when
                 // the frames start.
-                sLastAction.updateItem(itemId, _getTotalTimestamp(curActionBean));
+                sLastAction.updateItem(itemId, motionId, _getTotalTimestamp(curActionBean));
 
                 Log.i(TAG, "_play() onStart() motionListener is null: " + (motionListener == null));
                 if (motionListener != null) {

@@ -90,15 +90,20 @@ class ReadWriteExecutor {
             if (finish) {
                 break;
             }
-            // synchronous read
-            int curLen = mSerialPortUtil.read(buffer, timeout);
+            // synchronous read; each chunk goes after the bytes already read
+            byte[] chunk = new byte[buffer.length - totalLen];
+            int curLen = mSerialPortUtil.read(chunk, timeout);
+            if (curLen > 0) {
+                System.arraycopy(chunk, 0, buffer, totalLen, curLen);
+            }
             totalLen += curLen;
             finish = totalLen >= expLen;
             if (!finish) {
-                // consume is the time since start, not since the last pass, so with 20 ms, elapsed
-                // times of 5 then 12 ms leave 15 then 3.
+                // consume is the time since the last pass, so with 20 ms, passes of 5 then 7 ms
+                // leave 15 then 8.
                 long consume = System.currentTimeMillis() - start;
                 timeout -= consume;
+                start += consume;
             }
         }
         if (totalLen > 0) {

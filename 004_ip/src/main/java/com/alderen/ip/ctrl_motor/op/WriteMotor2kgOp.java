@@ -13,7 +13,8 @@ public class WriteMotor2kgOp extends BaseOp<Boolean> {
     private final long mRunTimeMilli;
 
     public WriteMotor2kgOp(byte motorId, int degree, long runTimeMilli) {
-        if (degree < 0 || degree > 360) {
+        // The angle is sent in one byte, so 255 is the largest it can carry.
+        if (degree < 0 || degree > 255) {
             throw new IllegalArgumentException("degree is " + degree);
         }
         // 5100 ms is the largest time whose 20 ms count, 255, still fits in one unsigned byte.
@@ -37,7 +38,7 @@ public class WriteMotor2kgOp extends BaseOp<Boolean> {
 
     @Override
     public byte getParam1() {
-        // The cast keeps only the low 8 bits. For example, 300 is sent as 44.
+        // The cast keeps the 8 bits of 0 to 255; for example, 200 is sent as the byte 0xC8.
         return (byte) mDegree;
     }
 

@@ -55,7 +55,7 @@ class MotorUtil implements MotorService {
             _motorBean.setMotorAbsoluteDegree(motorBean.getMotorAbsoluteDegree());
             _motorBean.setMotorId(motorBean.getMotorId());
             _motorBean.setMotorRunMilli(motorBean.getMotorRunMilli());
-            _motorBean.setMotorAbsoluteDegree(motorBean.getMotorAbsoluteDegree());
+            _motorBean.setMotorDelayMilli(motorBean.getMotorDelayMilli());
 
             //Define aidl motorListener callback
             IMotorListener _motorListener = new IMotorListener.Stub() {
@@ -111,7 +111,7 @@ class MotorUtil implements MotorService {
                 _motorBean.setMotorAbsoluteDegree(motorBean.getMotorAbsoluteDegree());
                 _motorBean.setMotorId(motorBean.getMotorId());
                 _motorBean.setMotorRunMilli(motorBean.getMotorRunMilli());
-                _motorBean.setMotorAbsoluteDegree(motorBean.getMotorAbsoluteDegree());
+                _motorBean.setMotorDelayMilli(motorBean.getMotorDelayMilli());
 
                 _motorBeans[i] = _motorBean;
             }
