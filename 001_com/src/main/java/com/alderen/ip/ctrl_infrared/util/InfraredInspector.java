@@ -121,26 +121,24 @@ class InfraredInspector {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // Takes the lock of start and stop, and a tick of a timer that was already
-                // stopped or replaced does nothing, so it can't stop a newer session.
-                synchronized (InfraredInspector.this) {
+                // Exceptions are caught because an uncaught one would kill the Timer thread
+                // without running _stop.
+                try {
+                    final int checkResult = check();
+                    // A tick of a timer that was already stopped or replaced reports nothing, and
+                    // its stop takes the lock of start and stop, so it can't end a newer session.
                     if (mTimer != timer) return;
-                    // Exceptions are caught because an uncaught one would kill the Timer thread
-                    // without running _stop.
-                    try {
-                        final int checkResult = check();
-                        if (checkResult == CHECK_RESULT_ERROR) {
-                            infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
-                            _stop(infraredListener);
-                        } else if (checkResult == CHECK_RESULT_DANGEROUS) {
-                            infraredListener.onAlert();
-                            _stop(infraredListener);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (checkResult == CHECK_RESULT_ERROR) {
                         infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
-                        _stop(infraredListener);
+                        synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredListener); }
+                    } else if (checkResult == CHECK_RESULT_DANGEROUS) {
+                        infraredListener.onAlert();
+                        synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredListener); }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
+                    synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredListener); }
                 }
             }
         };

@@ -91,26 +91,24 @@ class InfraredInspector {
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				// Takes the lock of start and stop, and a tick of a timer that was already stopped
-				// or replaced does nothing, so it can't stop a newer session.
-				synchronized (InfraredInspector.this) {
+				try {
+					int checkResult = check(infraredId, false);
+					// A tick of a timer that was already stopped or replaced reports nothing, and its
+					// stop takes the lock of start and stop, so it can't end a newer session.
 					if (mTimer != timer) return;
-					try {
-						int checkResult = check(infraredId, false);
-						if (checkResult == CHECK_RESULT_DANGEROUS) {
-							infraredListener.onAlert();
-							// The first alert or read error ends monitoring; the onStop that
-							// follows is then dropped by the wrapper.
-							_stop(infraredId, infraredListener);
-						} else if (checkResult == CHECK_RESULT_IOEXCEPTION) {
-							infraredListener.onError(-5002);
-							_stop(infraredId, infraredListener);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						infraredListener.onError(-5004);
-						_stop(infraredId, infraredListener);
+					if (checkResult == CHECK_RESULT_DANGEROUS) {
+						infraredListener.onAlert();
+						// The first alert or read error ends monitoring; the onStop that follows
+						// is then dropped by the wrapper.
+						synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredId, infraredListener); }
+					} else if (checkResult == CHECK_RESULT_IOEXCEPTION) {
+						infraredListener.onError(-5002);
+						synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredId, infraredListener); }
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					infraredListener.onError(-5004);
+					synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredId, infraredListener); }
 				}
 			}
 		};
