@@ -125,20 +125,19 @@ class InfraredInspector {
                 // without running _stop.
                 try {
                     final int checkResult = check();
-                    // A tick of a timer that was already stopped or replaced reports nothing, and
-                    // its stop takes the lock of start and stop, so it can't end a newer session.
+                    // A tick of a timer that was already stopped or replaced reports nothing.
                     if (mTimer != timer) return;
                     if (checkResult == CHECK_RESULT_ERROR) {
                         infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
-                        synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredListener); }
+                        _stopIfCurrent(timer, infraredListener);
                     } else if (checkResult == CHECK_RESULT_DANGEROUS) {
                         infraredListener.onAlert();
-                        synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredListener); }
+                        _stopIfCurrent(timer, infraredListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
-                    synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredListener); }
+                    _stopIfCurrent(timer, infraredListener);
                 }
             }
         };
@@ -150,6 +149,14 @@ class InfraredInspector {
         infraredListener.onStart();
 
         return true;
+    }
+
+    /**
+     * Stops only if the given timer is still the current one, so a tick of an old session can't
+     * end a newer one. It takes the lock of start and stop.
+     */
+    private synchronized void _stopIfCurrent(Timer timer, @NonNull InfraredListener infraredListener) {
+        if (mTimer == timer) _stop(infraredListener);
     }
 
     private boolean _stop(@NonNull InfraredListener infraredListener) {

@@ -93,22 +93,21 @@ class InfraredInspector {
 			public void run() {
 				try {
 					int checkResult = check(infraredId, false);
-					// A tick of a timer that was already stopped or replaced reports nothing, and its
-					// stop takes the lock of start and stop, so it can't end a newer session.
+					// A tick of a timer that was already stopped or replaced reports nothing.
 					if (mTimer != timer) return;
 					if (checkResult == CHECK_RESULT_DANGEROUS) {
 						infraredListener.onAlert();
 						// The first alert or read error ends monitoring; the onStop that follows
 						// is then dropped by the wrapper.
-						synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredId, infraredListener); }
+						_stopIfCurrent(timer, infraredId, infraredListener);
 					} else if (checkResult == CHECK_RESULT_IOEXCEPTION) {
 						infraredListener.onError(-5002);
-						synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredId, infraredListener); }
+						_stopIfCurrent(timer, infraredId, infraredListener);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					infraredListener.onError(-5004);
-					synchronized (InfraredInspector.this) { if (mTimer == timer) _stop(infraredId, infraredListener); }
+					_stopIfCurrent(timer, infraredId, infraredListener);
 				}
 			}
 		};
@@ -117,6 +116,14 @@ class InfraredInspector {
 		mTimer.scheduleAtFixedRate(timerTask, intervalMilli, intervalMilli);
 		infraredListener.onStart();
 		return true;
+	}
+
+	/**
+	 * Stops only if the given timer is still the current one, so a tick of an old session can't
+	 * end a newer one. It takes the lock of start and stop.
+	 */
+	private synchronized void _stopIfCurrent(Timer timer, int infraredId, @NonNull InfraredListener infraredListener) {
+		if (mTimer == timer) _stop(infraredId, infraredListener);
 	}
 
 	private boolean _stop(int infraredId, @NonNull InfraredListener infraredListener) {

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 public class MotorApiTest {
 
     /**
-     * Records the callbacks of a move, a motion or a task in order, and counts down on onStart and on the
-     * first terminal callback.
+     * Records the callbacks of a move, a motion or a task in order, and counts down on onStart and
+     * on the first terminal callback.
      */
     static class RecordingListener implements MotorListener, MotionListener, TaskCallback {
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
