@@ -1,5 +1,6 @@
 package com.alderen.ip.ctrl_motor.protocol;
 
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.utils.HexUtils;
 import com.alderen.ip.log.LogUtils;
 
@@ -82,20 +83,20 @@ public class ResponseMotor2kg {
         switch (response) {
             case 0:
                 throw new IllegalStateException();
-            case (byte)0xE1:
-                return -3001;
-            case (byte)0xD2:
-                return -3002;
-            case (byte)0xC3:
-                return -3003;
-            case (byte)0xB4:
-                return -3004;
-            case (byte)0xA5:
-                return -3005;
-            case (byte)0x96:
-                return -3006;
+            case MotorConstants.RESPONSE_ONE_BYTE.CURRENT_OVER:
+                return MotorConstants.ERROR.MOTOR_CURRENT_OVER;
+            case MotorConstants.RESPONSE_ONE_BYTE.PWM_ERR:
+                return MotorConstants.ERROR.MOTOR_PWM_ERR;
+            case MotorConstants.RESPONSE_ONE_BYTE.TEMPERATURE_OVER:
+                return MotorConstants.ERROR.MOTOR_TEMPERATURE_OVER;
+            case MotorConstants.RESPONSE_ONE_BYTE.FUSE_ERR:
+                return MotorConstants.ERROR.MOTOR_FUSE_ERR;
+            case MotorConstants.RESPONSE_ONE_BYTE.VOLTAGE_LOW:
+                return MotorConstants.ERROR.MOTOR_VOLTAGE_LOW;
+            case MotorConstants.RESPONSE_ONE_BYTE.VOLTAGE_HIGH:
+                return MotorConstants.ERROR.MOTOR_VOLTAGE_HIGH;
             default:
-                return -1;
+                return MotorConstants.ERROR.UNKNOWN;
         }
     }
 

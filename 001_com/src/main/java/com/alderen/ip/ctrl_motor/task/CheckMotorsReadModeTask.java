@@ -2,6 +2,7 @@ package com.alderen.ip.ctrl_motor.task;
 
 import android.support.annotation.NonNull;
 
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
 import com.alderen.ip.log.LogUtils;
 
 import java.util.Arrays;
@@ -38,7 +39,7 @@ public class CheckMotorsReadModeTask extends BaseTask<int[]> {
     protected int cancelTask() {
         LogUtils.d(TAG, "cancelTask() do nothing");
         // There is nothing to undo. The value is only logged by BaseTask.cancel.
-        return -2001;
+        return CtrlMotorConstants.ERROR.NOT_SUPPORT_YET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alderen.ip.ctrl_motor.task;
 
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
 import com.alderen.ip.log.LogUtils;
 
 /**
@@ -30,7 +31,7 @@ public class ClearMotorProtectTask extends BaseTask<int[]> {
     protected int cancelTask() {
         LogUtils.d(TAG, "cancelTask() do nothing");
         // This value is only logged by BaseTask.cancel.
-        return -2001;
+        return CtrlMotorConstants.ERROR.NOT_SUPPORT_YET;
     }
 
     @Override

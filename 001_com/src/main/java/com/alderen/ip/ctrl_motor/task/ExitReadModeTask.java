@@ -1,5 +1,6 @@
 package com.alderen.ip.ctrl_motor.task;
 
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
 import com.alderen.ip.log.LogUtils;
 
 /**
@@ -29,7 +30,7 @@ public class ExitReadModeTask extends BaseTask<int[]> {
     @Override
     protected int cancelTask() {
         LogUtils.d(TAG, "cancelTask() do nothing");
-        return -2001;
+        return CtrlMotorConstants.ERROR.NOT_SUPPORT_YET;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alderen.ip.ctrl_motor.task;
 
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
 import com.alderen.ip.log.LogUtils;
 
 import java.util.Arrays;
@@ -33,7 +34,7 @@ public class ExitReadModesTask extends BaseTask<int[]> {
     protected int cancelTask() {
         LogUtils.d(TAG, "cancelTask() do nothing");
         // There is nothing to stop. The value is only logged by BaseTask.cancel.
-        return -2001;
+        return CtrlMotorConstants.ERROR.NOT_SUPPORT_YET;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alderen.ip.ctrl_motor.task;
 
 import android.support.annotation.NonNull;
 
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
 import com.alderen.ip.log.LogUtils;
 
 import java.util.Arrays;
@@ -42,7 +43,7 @@ public class GetMotorsTask extends BaseTask<int[]> {
     @Override
     protected int cancelTask() {
         LogUtils.d(TAG, "cancelTask() do nothing");
-        return -2001;
+        return CtrlMotorConstants.ERROR.NOT_SUPPORT_YET;
     }
 
     @Override

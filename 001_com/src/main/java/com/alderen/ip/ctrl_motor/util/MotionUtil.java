@@ -10,6 +10,7 @@ import com.alderen.ip.ctrl_motor.bean.FrameBean;
 import com.alderen.ip.ctrl_motor.bean.LedBean;
 import com.alderen.ip.ctrl_motor.bean.MotorBean;
 import com.alderen.ip.ctrl_motor.common.ActionManager;
+import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
 import com.alderen.ip.ctrl_motor.listener.MotionListener;
 import com.alderen.ip.ctrl_motor.listener.MotorListener;
 import com.alderen.ip.log.LogUtils;
@@ -58,13 +59,13 @@ public class MotionUtil {
         sActionBeanMap.clear();
     }
 
-    private static AtomicInteger sMotionIdGeneragor = new AtomicInteger(0);
+    private static AtomicInteger sMotionIdGenerator = new AtomicInteger(0);
 
     /**
      * Ids start at 0 and increase by 1 per call, since getAndAdd returns the value before adding.
      */
     private static int genMotionId() {
-        return sMotionIdGeneragor.getAndAdd(1);
+        return sMotionIdGenerator.getAndAdd(1);
     }
 
     private static void putMotionStopped(int motionId, boolean isStop) {
@@ -164,16 +165,16 @@ public class MotionUtil {
             LogUtils.e(TAG, "play() motionName: " + motionName + " can't be found");
             if (motionListener != null) {
                 // The error callback goes through the dispatcher rather than running inside this
-                // synchronized call, and -4001 is also returned directly.
+                // synchronized call, and MOTION_ITEM_NOT_EXIST is also returned directly.
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        motionListener.onError(-4001);
+                        motionListener.onError(CtrlMotorConstants.ERROR.MOTION_ITEM_NOT_EXIST);
                     }
                 };
                 getDispatcher().executeAsync(task);
             }
-            return -4001;
+            return CtrlMotorConstants.ERROR.MOTION_ITEM_NOT_EXIST;
         }
 
 

@@ -3,7 +3,7 @@ package com.alderen.ip.infrared.constants;
 public class InfraredConstants {
 
 	/**
-	 * InfraredInspector passes these codes to listeners as literal numbers.
+	 * InfraredInspector passes these codes to listeners.
 	 */
 	public interface ERROR {
 

@@ -2,6 +2,7 @@ package com.alderen.ip.infrared.util;
 
 import android.support.annotation.NonNull;
 
+import com.alderen.ip.infrared.constants.InfraredConstants;
 import com.alderen.ip.infrared.listener.InfraredListener;
 
 import java.util.Timer;
@@ -71,7 +72,7 @@ class InfraredInspector {
 		int checkResult = check(infraredId, true);
 		if (checkResult == CHECK_RESULT_IOEXCEPTION) {
 			// After onError, the onStop sent by _stop is dropped by InfraredListenerImpl.
-			infraredListener.onError(-5001);
+			infraredListener.onError(InfraredConstants.ERROR.INFRARED_OPEN_FAIL);
 			_stop(infraredId, infraredListener);
 			return false;
 		} else if (checkResult == CHECK_RESULT_DANGEROUS) {
@@ -101,12 +102,12 @@ class InfraredInspector {
 						// is then dropped by the wrapper.
 						_stopIfCurrent(timer, infraredId, infraredListener);
 					} else if (checkResult == CHECK_RESULT_IOEXCEPTION) {
-						infraredListener.onError(-5002);
+						infraredListener.onError(InfraredConstants.ERROR.INFRARED_READ_FAIL);
 						_stopIfCurrent(timer, infraredId, infraredListener);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					infraredListener.onError(-5004);
+					infraredListener.onError(InfraredConstants.ERROR.INFRARED_RESULT_INVALID);
 					_stopIfCurrent(timer, infraredId, infraredListener);
 				}
 			}
@@ -137,7 +138,7 @@ class InfraredInspector {
 		if (isSuc) {
 			infraredListener.onStop();
 		} else {
-			infraredListener.onError(-5003);
+			infraredListener.onError(InfraredConstants.ERROR.INFRARED_CLOSE_FAIL);
 		}
 		return isSuc;
 	}

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.alderen.ip.ctrl_infrared.listener.InfraredListener;
 import com.alderen.ip.ctrl_infrared.util.InfraredUtil;
 import com.alderen.ip.log.LogUtils;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.service.InfraredService;
 
 /**
@@ -56,9 +57,9 @@ public class InfraredApi implements InfraredService {
 	@Override
 	public int start(int intervalMilli, com.alderen.ip.sdk.listener.InfraredListener infraredListener) {
 		LogUtils.d(TAG, "start() intervalMilli: " + intervalMilli);
-		// -2000 is returned if InfraredUtil throws. Otherwise InfraredUtil's code is passed
+		// EXCEPTION is returned if InfraredUtil throws. Otherwise InfraredUtil's code is passed
 		// through unchanged.
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = InfraredUtil.start(intervalMilli, infraredListenerAdapter(infraredListener));
 		} catch (Exception e) {
@@ -71,7 +72,7 @@ public class InfraredApi implements InfraredService {
 	@Override
 	public int stop() {
 		LogUtils.d(TAG, "stop()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = InfraredUtil.stop();
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alderen.ip.ctrl_motor.util.LedUtil;
 import com.alderen.ip.log.LogUtils;
 import com.alderen.ip.sdk.adapter.LedAdapter;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.service.LedService;
 
 public class LedApi extends BaseApi<LedApi> implements LedService {
@@ -34,7 +35,7 @@ public class LedApi extends BaseApi<LedApi> implements LedService {
 	@Override
 	public int setLed(int ledId, int color, int frequency) {
 		LogUtils.d(TAG, "setLed() ledId: " + ledId + ", color: " + color + ", frequency: " + frequency);
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			LedUtil.setLed(ledId, color, frequency);
 			ret = 0;

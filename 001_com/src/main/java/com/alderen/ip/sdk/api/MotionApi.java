@@ -8,6 +8,7 @@ import com.alderen.ip.ctrl_motor.bean.ActionBean;
 import com.alderen.ip.ctrl_motor.listener.MotionListener;
 import com.alderen.ip.ctrl_motor.util.MotionUtil;
 import com.alderen.ip.log.LogUtils;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.service.MotionService;
 
 public class MotionApi extends BaseApi<MotionApi> implements MotionService {
@@ -42,8 +43,8 @@ public class MotionApi extends BaseApi<MotionApi> implements MotionService {
 	@Override
 	public void uninitialize() {
 		LogUtils.i(TAG, "uninitialize()");
-		// Cleared before MotionUtil.uninitialize, so later calls return -1003 instead of reaching
-		// MotionUtil while it is being torn down.
+		// Cleared before MotionUtil.uninitialize, so later calls return API_ERR_UNINITIALIZE instead
+		// of reaching MotionUtil while it is being torn down.
 		mIsInitialized = false;
 		MotionUtil.uninitialize();
 	}
@@ -78,14 +79,16 @@ public class MotionApi extends BaseApi<MotionApi> implements MotionService {
 	public int playMotion(String name, int count, com.alderen.ip.sdk.listener.MotionListener motionListener,
 						  int[] outOperationId) {
 		LogUtils.d(TAG, "playMotion() itemName: " + name);
-		// -1003 means initialize has not been called, or uninitialize has run since.
+		// API_ERR_UNINITIALIZE means initialize has not been called, or uninitialize has run
+		// since.
 		if (!mIsInitialized) {
 			LogUtils.e(TAG, "playMotion() not initialize yet");
-			return -1003;
+			return SdkConstants.ErrorCode.API_ERR_UNINITIALIZE;
 		}
 
-		// -2000 is returned if MotionUtil throws. Otherwise MotionUtil's code is passed through.
-		int ret = -2000;
+		// EXCEPTION is returned if MotionUtil throws. Otherwise MotionUtil's code is passed
+		// through.
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotionUtil.play(name, count, motionListenerAdapter(motionListener), outOperationId);
 		} catch (Exception e) {
@@ -100,10 +103,10 @@ public class MotionApi extends BaseApi<MotionApi> implements MotionService {
 		LogUtils.d(TAG, "cancelOperation()");
 		if (!mIsInitialized) {
 			LogUtils.e(TAG, "cancelOperation() not initialize yet");
-			return -1003;
+			return SdkConstants.ErrorCode.API_ERR_UNINITIALIZE;
 		}
 
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotionUtil.cancel(operationId, outIsSuccessful);
 		} catch (Exception e) {
@@ -118,10 +121,10 @@ public class MotionApi extends BaseApi<MotionApi> implements MotionService {
 		LogUtils.d(TAG, "cancelAllOperations()");
 		if (!mIsInitialized) {
 			LogUtils.e(TAG, "cancelAllOperations() not initialize yet");
-			return -1003;
+			return SdkConstants.ErrorCode.API_ERR_UNINITIALIZE;
 		}
 
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotionUtil.cancelAll(outIsSuccessful);
 		} catch (Exception e) {

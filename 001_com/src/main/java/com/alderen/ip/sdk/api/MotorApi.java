@@ -8,6 +8,7 @@ import com.alderen.ip.ctrl_motor.bean.MotorBean;
 import com.alderen.ip.ctrl_motor.listener.MotorListener;
 import com.alderen.ip.ctrl_motor.util.MotorUtil;
 import com.alderen.ip.log.LogUtils;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.service.MotorService;
 
 import java.util.ArrayList;
@@ -109,9 +110,9 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int getMotors(int[] outMotorId, int[] outMotorDegree) {
 		LogUtils.d(TAG, "getMotors()");
-		// -2000 is returned when MotorUtil throws. Otherwise the result is MotorUtil's code
+		// EXCEPTION is returned when MotorUtil throws. Otherwise the result is MotorUtil's code
 		// unchanged, and the out arrays are filled by MotorUtil.
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.getMotors(outMotorId, outMotorDegree);
 		} catch (Exception e) {
@@ -131,7 +132,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 			LogUtils.i(TAG, "setMotor() motorBean is null, return 0");
 			return 0;
 		}
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.setMotor(motorBeanAdapter(motorBean), motorBean.getMotorRunMilli(),
 					motorListenerAdapter(motorListener), outOperationId);
@@ -152,7 +153,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 			return 0;
 		}
 
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			// Only the first bean's run time is used for the whole list. Run times set on the
 			// other beans are ignored.
@@ -169,7 +170,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int cancelOperation(int operationId, boolean[] outIsSuccessful) {
 		LogUtils.d(TAG, "cancelOperation()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.cancelOperation(operationId, outIsSuccessful);
 		} catch (Exception e) {
@@ -182,7 +183,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int cancelAllOperation(boolean[] outIsSuccessful) {
 		LogUtils.d(TAG, "cancelAllOperation()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.cancelAllOperation(outIsSuccessful);
 		} catch (Exception e) {
@@ -195,7 +196,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int enterReadMode(boolean[] outIsSuccessful) {
 		LogUtils.d(TAG, "enterReadMode()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.enterReadMode(outIsSuccessful);
 		} catch (Exception e) {
@@ -208,7 +209,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int exitReadMode(boolean[] outIsSuccessful) {
 		LogUtils.d(TAG, "exitReadMode()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.exitReadMode(outIsSuccessful);
 		} catch (Exception e) {
@@ -221,7 +222,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int checkReadMode(int[] outReadMode) {
 		LogUtils.d(TAG, "checkReadMode()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.checkReadMode(outReadMode);
 		} catch (Exception e) {
@@ -234,7 +235,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int clearMotorProtect(int motorId, boolean[] outIsSuccessful) {
 		LogUtils.d(TAG, "clearMotorProtect()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.clearMotorProtect(motorId, outIsSuccessful);
 		} catch (Exception e) {
@@ -247,7 +248,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 	@Override
 	public int clearAllMotorsProtect(boolean[] outIsSuccessful) {
 		LogUtils.d(TAG, "clearAllMotorsProtect()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.clearAllMotorsProtect(outIsSuccessful);
 		} catch (Exception e) {
@@ -260,7 +261,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
     @Override
     public int setMinDegrees(@NonNull int[] degrees) {
 		LogUtils.d(TAG, "setMinDegrees()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.setMinDegrees(degrees);
 		} catch (Exception e) {
@@ -273,7 +274,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
     @Override
     public int setMaxDegrees(@NonNull int[] degrees) {
 		LogUtils.d(TAG, "setMaxDegrees()");
-		int ret = -2000;
+		int ret = SdkConstants.ErrorCode.EXCEPTION;
 		try {
 			ret = MotorUtil.setMaxDegrees(degrees);
 		} catch (Exception e) {
