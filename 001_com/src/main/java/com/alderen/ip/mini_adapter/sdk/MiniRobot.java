@@ -11,6 +11,8 @@ import com.calrorex.control.RunMode;
 import java.io.IOException;
 import java.util.Arrays;
 
+import static com.alderen.ip.mini_adapter.constatns.MiniAdapterConstants.MOTOR_COUNT;
+
 public class MiniRobot {
     private static final String TAG = "mini-adapter: MiniRobot";
 
@@ -28,18 +30,18 @@ public class MiniRobot {
      * Indexed directly by motor ID 1..14. Slot 0 is never filled and stays null, so writeMotor(0)
      * ends in the caught exception and returns -1. An ID above 14 is out of bounds.
      */
-    private final MotorArgs[] _motorArgs = new MotorArgs[15];
+    private final MotorArgs[] _motorArgs = new MotorArgs[MOTOR_COUNT + 1];
     private final MotorArgs[] _motorArg = new MotorArgs[1];
 
     /**
      * Indexed by motor ID like _motorArgs. Slot 0 stays 0.
      */
-    private final int[] _degreeOffsets = new int[15];
+    private final int[] _degreeOffsets = new int[MOTOR_COUNT + 1];
     /**
      * Holds 1 (unlocked for reading), -1 (locked) or 0 (unknown) per motor ID. Slot 0 keeps the
      * default 0.
      */
-    private final int[] _motorsMode = new int[15];
+    private final int[] _motorsMode = new int[MOTOR_COUNT + 1];
 
     /**
      * The same read mode in two forms: the int for readAngleById and the enum for MotorArgs in
@@ -58,7 +60,7 @@ public class MiniRobot {
     MiniRobot() {
         // Every motor starts as locked (-1) before any command is sent. This is set here and is
         // not read back from the hardware.
-        for (int i = 1; i <= 14; i++) {
+        for (int i = 1; i <= MOTOR_COUNT; i++) {
             _motorArgs[i] = new MotorArgs(i);
             _motorArgs[i].setInterrupted(true);
             _motorArgs[i].setRunMode(RunMode.LINEAR);
@@ -190,12 +192,12 @@ public class MiniRobot {
     public void setDegreeOffsets(int[] degreeOffsets) {
         // Exactly 14 values are required, one per motor. Any other length throws and leaves the
         // current offsets unchanged.
-        if (degreeOffsets.length != 14) {
+        if (degreeOffsets.length != MOTOR_COUNT) {
             throw new IllegalArgumentException("setDegreeOffsets() degreeOffsets: " + Arrays.toString(degreeOffsets));
         }
         // Caller index i maps to motor i + 1: degreeOffsets[0] applies to motor 1, and
         // degreeOffsets[13] applies to motor 14.
-        System.arraycopy(degreeOffsets, 0, _degreeOffsets, 1, 14);
+        System.arraycopy(degreeOffsets, 0, _degreeOffsets, 1, MOTOR_COUNT);
         LogUtils.d(TAG, "setDegreeOffsets() degreeOffsets: " + Arrays.toString(degreeOffsets));
     }
 

@@ -51,7 +51,7 @@ public class MiniRobot {
     private MiniRobot() {
         // Each motor keeps one MotorArgs for its lifetime. Only the angle and run time change per
         // move.
-        for (int i = 1; i <= 14; i++) {
+        for (int i = 1; i <= MOTOR_COUNT; i++) {
             motorArgs[i] = new MotorArgs(i);
             motorArgs[i].setInterrupted(true);//中断当前命令，去执行新的命令
             motorArgs[i].setRunMode(RunMode.LINEAR);
