@@ -58,7 +58,7 @@ public class TestExecutor {
                 int failNotSucResponse = 0;
 
                 long consume = 0;
-                long _comsume = 0;
+                long _consume = 0;
                 long start = 0;
                 boolean isPrint = true;
                 // The stop flag is only checked here, so stop() can take up to the 5 s sleep to
@@ -118,8 +118,8 @@ public class TestExecutor {
                         }
 
                         // On failure this time also includes the close() call.
-                        _comsume = (System.currentTimeMillis() - start);
-                        consume += _comsume;
+                        _consume = (System.currentTimeMillis() - start);
+                        consume += _consume;
                     } else {
                         openFail++;
                     }
@@ -133,7 +133,7 @@ public class TestExecutor {
                     // any failed pass, or when count is a multiple of 10000.
                     if (isPrint || count % 10000 == 0) {
                         isPrint = false;
-                        Log.e("motor_test", "cur: " + _comsume + " msavg: " + consume / count + " ms, openFail: " + openFail + ", count: " + count + ", failWriteRequest: " + failWriteRequest + ", failReadRequest: " + failReadRequest + ", failReadResponse: " + failReadResponse + ", failInvalidResponse: " + failInvalidResponse + ", failNotSucResponse: " + failNotSucResponse);
+                        Log.e("motor_test", "cur: " + _consume + " msavg: " + consume / count + " ms, openFail: " + openFail + ", count: " + count + ", failWriteRequest: " + failWriteRequest + ", failReadRequest: " + failReadRequest + ", failReadResponse: " + failReadResponse + ", failInvalidResponse: " + failInvalidResponse + ", failNotSucResponse: " + failNotSucResponse);
                         // More than 10 failures in any one stage ends the thread. Open failures
                         // are not checked here, so a port that never opens keeps the loop running.
                         if (failInvalidResponse > 10 || failNotSucResponse > 10 || failReadRequest > 10 || failReadResponse > 10 || failWriteRequest > 10) {

@@ -222,10 +222,9 @@ public class MotorUtil {
         // opId needs at least one element. The task id is read after the task has been dispatched.
         // The return value is always 0, and failures arrive only through the listener.
         opId[0] = setMotorTask.getTaskId();
-        int result = 0;
         LogUtils.d(TAG, "setMotor() motorBean: " + motorBean + ", runtime: " + runtime + ", opId[0]: " + opId[0]);
 
-        return result;
+        return 0;
     }
 
     /**
@@ -251,16 +250,15 @@ public class MotorUtil {
             motorsDegree[i] = getDegree(motorsId[i], relative2absolute(motorBean.getDeg()));// 写入的内容是绝对角度，需要把相对角度转换成绝对来写入
         }
 
-        SetMotorsTask setMotorTask = new SetMotorsTask(motorsId, motorsDegree, getRuntime(runtime));
-        setMotorTask.setTaskCallback(motorListenerAdapter(motorListener));
-        AsyncTaskPack asyncTaskPack = new AsyncTaskPack(setMotorTask, 0);
+        SetMotorsTask setMotorsTask = new SetMotorsTask(motorsId, motorsDegree, getRuntime(runtime));
+        setMotorsTask.setTaskCallback(motorListenerAdapter(motorListener));
+        AsyncTaskPack asyncTaskPack = new AsyncTaskPack(setMotorsTask, 0);
         dispatcher.executeTaskPackAsync(asyncTaskPack);
 
-        opId[0] = setMotorTask.getTaskId();
-        int result = 0;
+        opId[0] = setMotorsTask.getTaskId();
         LogUtils.d(TAG, "setMotors() motorBeanList: " + motorBeanList + ", runtime: " + runtime + ", opId[0]: " + opId[0]);
 
-        return result;
+        return 0;
     }
 
     /**
@@ -278,9 +276,8 @@ public class MotorUtil {
 
         // Reported as success whatever the dispatcher did with the cancel.
         isSuc[0] = true;
-        int result = 0;
 
-        return result;
+        return 0;
     }
 
     /**
@@ -296,9 +293,8 @@ public class MotorUtil {
         dispatcher.cancelAll();
 
         isSuc[0] = true;
-        int result = 0;
 
-        return result;
+        return 0;
     }
 
     /**
@@ -314,11 +310,9 @@ public class MotorUtil {
         EnterReadModesTask enterReadModesTask = new EnterReadModesTask(sMotorsId);
         int[] ret = dispatcher.executeTaskPackSync(enterReadModesTask);
         // ret[0] is both the return value and the success flag. Only 0 counts as success.
-        boolean isSuccess = (ret[0] == 0);
-        isSuc[0] = isSuccess;
-        int result = ret[0];
+        isSuc[0] = (ret[0] == 0);
 
-        return result;
+        return ret[0];
     }
 
     /**
@@ -334,11 +328,9 @@ public class MotorUtil {
         Dispatcher dispatcher = getDispatcher();
         EnterReadModesTask enterReadModesTask = new EnterReadModesTask(motorsId);
         int[] ret = dispatcher.executeTaskPackSync(enterReadModesTask);
-        boolean isSuccess = (ret[0] == 0);
-        isSuc[0] = isSuccess;
-        int result = ret[0];
+        isSuc[0] = (ret[0] == 0);
 
-        return result;
+        return ret[0];
     }
 
     /**
@@ -353,11 +345,9 @@ public class MotorUtil {
         Dispatcher dispatcher = getDispatcher();
         ExitReadModesTask exitReadModesTask = new ExitReadModesTask(sMotorsId);
         int[] ret = dispatcher.executeTaskPackSync(exitReadModesTask);
-        boolean isSuccess = (ret[0] == 0);
-        isSuc[0] = isSuccess;
-        int result = ret[0];
+        isSuc[0] = (ret[0] == 0);
 
-        return result;
+        return ret[0];
     }
 
     /**
@@ -373,11 +363,9 @@ public class MotorUtil {
         Dispatcher dispatcher = getDispatcher();
         ExitReadModesTask exitReadModesTask = new ExitReadModesTask(motorsId);
         int[] ret = dispatcher.executeTaskPackSync(exitReadModesTask);
-        boolean isSuccess = (ret[0] == 0);
-        isSuc[0] = isSuccess;
-        int result = ret[0];
+        isSuc[0] = (ret[0] == 0);
 
-        return result;
+        return ret[0];
     }
 
     /**
@@ -393,11 +381,9 @@ public class MotorUtil {
         Dispatcher dispatcher = getDispatcher();
         ClearMotorProtectTask clearMotorProtectTask = new ClearMotorProtectTask(motorId);
         int[] ret = dispatcher.executeTaskPackSync(clearMotorProtectTask);
-        boolean isSuccess = (ret[0] == 0);
-        isSuc[0] = isSuccess;
-        int result = ret[0];
+        isSuc[0] = (ret[0] == 0);
 
-        return result;
+        return ret[0];
     }
 
     /**
@@ -412,11 +398,9 @@ public class MotorUtil {
         Dispatcher dispatcher = getDispatcher();
         ClearMotorsProtectTask clearMotorsProtectTask = new ClearMotorsProtectTask(sMotorsId);
         int[] ret = dispatcher.executeTaskPackSync(clearMotorsProtectTask);
-        boolean isSuccess = (ret[0] == 0);
-        isSuc[0] = isSuccess;
-        int result = ret[0];
+        isSuc[0] = (ret[0] == 0);
 
-        return result;
+        return ret[0];
     }
 
     /**
@@ -483,8 +467,7 @@ public class MotorUtil {
         int[] tmp = dispatcher.executeTaskPackSync(checkMotorsReadModeTask);
         // Copies tmp.length entries, so readMode must be at least that long.
         System.arraycopy(tmp, 0, readMode, 0, tmp.length);
-        int result = 0;
 
-        return result;
+        return 0;
     }
 }

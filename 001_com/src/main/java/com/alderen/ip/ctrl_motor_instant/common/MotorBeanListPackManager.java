@@ -102,16 +102,15 @@ public class MotorBeanListPackManager {
         pack.setSequence(sequence);
 
         synchronized (mMotorBeanListPackList) {
-            int insert_index = 0;
+            int insertIndex = 0;
             // The list stays sorted ascending by sequence, and equal sequences go after existing
             // ones. For example, inserting 3 into [1, 3, 5] puts it at index 2.
-            for (List<MotorBeanListPack> dataList = mMotorBeanListPackList; insert_index < dataList.size(); insert_index++) {
-                long tmp = dataList.get(insert_index).getSequence();
-                if (tmp > sequence) {
+            for (; insertIndex < mMotorBeanListPackList.size(); insertIndex++) {
+                if (mMotorBeanListPackList.get(insertIndex).getSequence() > sequence) {
                     break;
                 }
             }
-            mMotorBeanListPackList.add(insert_index, pack);// 按序号插入队列
+            mMotorBeanListPackList.add(insertIndex, pack);// 按序号插入队列
             LogUtils.d(TAG, "addMotorBeanList() pack: " + pack);
         }
     }
