@@ -51,9 +51,8 @@ public class MotionUtil {
             in.read(buffer);
             in.close();
             String json = new String(buffer, "UTF-8");
-            List<ActionBean> actionList = GsonUtil.fromJson(json, new TypeToken<List<ActionBean>>() {
+            return GsonUtil.fromJson(json, new TypeToken<List<ActionBean>>() {
             });
-            return actionList;
         } catch (IOException e) {
             // A missing or unreadable action.txt makes initialize throw IllegalStateException.
             e.printStackTrace();

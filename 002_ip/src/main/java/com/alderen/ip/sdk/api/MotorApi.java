@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alderen.ip.ctrl_motor.listener.OpListener;
 import com.alderen.ip.ctrl_motor.util.MotorUtil;
 import com.alderen.ip.sdk.bean.MotorBean;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.listener.MotorListener;
 import com.alderen.ip.sdk.service.MotorService;
 
@@ -13,7 +14,7 @@ import java.util.List;
 
 /**
  * Singleton that forwards calls to MotorUtil. Each call returns 0 if MotorUtil returns normally
- * and -2000 if it throws any Exception.
+ * and SdkConstants.ErrorCode.EXCEPTION if it throws any Exception.
  */
 public class MotorApi extends BaseApi<MotorApi> implements MotorService {
     private static final String TAG = "MotorApi";
@@ -46,7 +47,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -100,7 +101,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -163,7 +164,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -177,7 +178,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -190,7 +191,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -202,7 +203,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -214,7 +215,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
