@@ -53,13 +53,13 @@ public class MotionUtil {
         sActionBeanList = null;
     }
 
-    private static AtomicInteger sMotionIdGeneragor = new AtomicInteger(0);
+    private static AtomicInteger sMotionIdGenerator = new AtomicInteger(0);
 
     /**
      * Ids start at 0 and rise by one per play call.
      */
     private static int genMotionId() {
-        return sMotionIdGeneragor.getAndAdd(1);
+        return sMotionIdGenerator.getAndAdd(1);
     }
 
     /**
@@ -163,8 +163,8 @@ public class MotionUtil {
      * interleave with a cancel. opId[0] receives the motion id to pass to cancel later. It is left
      * unchanged when itemId is out of range.
      */
-    public static synchronized void play(final int motionId, final MotionListener motionListener, final int[] opId) {
-        _play(motionId, motionListener, opId);
+    public static synchronized void play(final int itemId, final MotionListener motionListener, final int[] opId) {
+        _play(itemId, motionListener, opId);
     }
 
     /**
@@ -183,12 +183,11 @@ public class MotionUtil {
         AssetManager am = context.getAssets();
         try {
             InputStream inputStream = am.open("action.txt");
-            String json = null;
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            json = new String(buffer, "UTF-8");
+            String json = new String(buffer, "UTF-8");
             return GsonUtil.fromJson(json, new TypeToken<List<ActionBean>>() {
             });
         } catch (IOException e) {
@@ -266,20 +265,20 @@ public class MotionUtil {
         }
     }
 
-    private static ActionBean _getActionBean(int motionId) {
+    private static ActionBean _getActionBean(int itemId) {
 
 
-        if (motionId == MOTION_RESET) {
+        if (itemId == MOTION_RESET) {
             return _getActionBean("reset");
-        } else if (motionId == MOTION_MOVE_FORWARDS) {
+        } else if (itemId == MOTION_MOVE_FORWARDS) {
             return _getActionBean("zou4");
-        } else if (motionId == MOTION_MOVE_BACKWARDS) {
+        } else if (itemId == MOTION_MOVE_BACKWARDS) {
             return _getActionBean("houtui1");
-        } else if (motionId == MOTION_TURN_LEFT) {
+        } else if (itemId == MOTION_TURN_LEFT) {
             return _getActionBean("zuozhuan");
-        } else if (motionId == MOTION_TURN_RIGHT) {
+        } else if (itemId == MOTION_TURN_RIGHT) {
             return _getActionBean("youzhuan");
-        } else if (motionId == MOTION_NOD_THREE) {
+        } else if (itemId == MOTION_NOD_THREE) {
             ActionBean actionBean = _getActionBean("diantou");
             List<FrameBean> frameList = actionBean.getFrameList();
             List<FrameBean> frameLists = new ArrayList<>();
@@ -291,7 +290,7 @@ public class MotionUtil {
             actionBean = new ActionBean();
             actionBean.setFrameList(frameLists);
             return actionBean;
-        } else if (motionId == MOTION_DOWN_HEAD_UP_HAND) {
+        } else if (itemId == MOTION_DOWN_HEAD_UP_HAND) {
             ActionBean actionBean = _getActionBean("down_head_up_hand");
             List<FrameBean> frameList = actionBean.getFrameList();
             List<FrameBean> frameLists = new ArrayList<>();
