@@ -7,14 +7,15 @@ import com.alderen.ip.ctrl_motor.listener.OpListener;
 import com.alderen.ip.ctrl_motor.op.BaseOp;
 import com.alderen.ip.ctrl_motor.util.MotorUtil;
 import com.alderen.ip.sdk.bean.MotorBean;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.listener.MotorListener;
 import com.alderen.ip.sdk.service.MotorService;
 
 import java.util.List;
 
 /**
- * Singleton entry point for motor control. Every method returns -2000 if any exception is thrown
- * and 0 otherwise. Results come back only through the caller-supplied output arrays.
+ * Singleton entry point for motor control. Every method returns EXCEPTION if any exception is
+ * thrown and 0 otherwise. Results come back only through the caller-supplied output arrays.
  */
 public class MotorApi extends BaseApi<MotorApi> implements MotorService {
     private static final String TAG = "MotorApi";
@@ -66,7 +67,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -116,7 +117,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -172,7 +173,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -184,7 +185,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -196,7 +197,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -208,7 +209,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -220,7 +221,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 
@@ -232,7 +233,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
     }
 

@@ -7,14 +7,15 @@ import android.util.Log;
 import com.alderen.ip.sdk.aidl.IMotorListener;
 import com.alderen.ip.sdk.aidl.IMotorService;
 import com.alderen.ip.sdk.bean.MotorBean;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.listener.MotorListener;
 import com.alderen.ip.sdk.service.MotorService;
 
 import java.util.List;
 
 /**
- * Binder client for the remote motor service. A RemoteException maps to -1001 and a
- * NullPointerException to -1000. Otherwise the service's own return code is passed through
+ * Binder client for the remote motor service. A RemoteException maps to
+ * SERVICE_ERR_REMOTE_EXCEPTION and a NullPointerException to SERVICE_ERR_UNBINDED. Otherwise the service's own return code is passed through
  * unchanged.
  */
 class MotorUtil implements MotorService {
@@ -22,10 +23,10 @@ class MotorUtil implements MotorService {
 
     public MotorUtil(Context context) {
         // asInterface returns null when no binder was obtained. Every later call then throws
-        // NullPointerException and returns -1000.
+        // NullPointerException and returns SERVICE_ERR_UNBINDED.
         mService = IMotorService.Stub.asInterface(
                 BinderFetchServiceUtil.get()
-                        .getServiceBinder(context, "com.alderen.ip.sdk.service.MotorService")
+                        .getServiceBinder(context, SdkConstants.ServiceName.MOTOR_SERVICE)
         );
     }
 
@@ -35,10 +36,10 @@ class MotorUtil implements MotorService {
             return mService.getMotors(motorsId, motorsDegree);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 
@@ -46,7 +47,7 @@ class MotorUtil implements MotorService {
     public int setMotor(MotorBean motorBean, final MotorListener motorListener, int[] opId) {
         try {
             // Converts the SDK bean to the AIDL bean type the remote interface takes. A null
-            // motorBean throws here and returns -1000.
+            // motorBean throws here and returns SERVICE_ERR_UNBINDED.
             com.alderen.ip.sdk.aidl.MotorBean _motorBean = new com.alderen.ip.sdk.aidl.MotorBean();
             _motorBean.setMotorAbsoluteDegree(motorBean.getMotorAbsoluteDegree());
             _motorBean.setMotorId(motorBean.getMotorId());
@@ -88,10 +89,10 @@ class MotorUtil implements MotorService {
             return mService.setMotor(_motorBean, _motorListener, opId);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 
@@ -99,8 +100,8 @@ class MotorUtil implements MotorService {
     public int setMotors(List<MotorBean> motorBeanList, final MotorListener motorListener, int[] opId) {
         Log.e("motordev", "MotorUtil setMotors() motorListener: " + motorListener);
         try {
-            // A null list throws here and returns -1000. An empty list still reaches the service
-            // as a zero-length array.
+            // A null list throws here and returns SERVICE_ERR_UNBINDED. An empty list still reaches
+            // the service as a zero-length array.
             com.alderen.ip.sdk.aidl.MotorBean[] _motorBeans = new com.alderen.ip.sdk.aidl.MotorBean[motorBeanList.size()];
             for (int i = 0; i < motorBeanList.size(); i++) {
                 MotorBean motorBean = motorBeanList.get(i);
@@ -146,10 +147,10 @@ class MotorUtil implements MotorService {
             return mService.setMotors(_motorBeans, _motorListener, opId);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 
@@ -159,10 +160,10 @@ class MotorUtil implements MotorService {
             return mService.cancelOperation(opId, isSuc);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 
@@ -178,10 +179,10 @@ class MotorUtil implements MotorService {
             return mService.enterReadMode(isSuc);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 
@@ -192,10 +193,10 @@ class MotorUtil implements MotorService {
             return mService.exitReadMode(isSuc);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 
@@ -205,10 +206,10 @@ class MotorUtil implements MotorService {
             return mService.checkReadMode(readMode);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -1001;
+            return SdkConstants.ErrorCode.SERVICE_ERR_REMOTE_EXCEPTION;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            return -1000;
+            return SdkConstants.ErrorCode.SERVICE_ERR_UNBINDED;
         }
     }
 }
