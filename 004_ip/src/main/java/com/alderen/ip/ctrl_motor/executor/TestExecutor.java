@@ -31,9 +31,9 @@ public class TestExecutor {
         // Every call starts another thread; stop() ends all of them because they share this flag.
         mIsStopped = false;
 
-        TempReadMotor2kgOp mr = new TempReadMotor2kgOp();
-        mr.setMotorId((byte) 0x05);
-        final RequestMotor2kg request = mr.getRequest();
+        TempReadMotor2kgOp tempReadMotor2kgOp = new TempReadMotor2kgOp();
+        tempReadMotor2kgOp.setMotorId((byte) 0x05);
+        final RequestMotor2kg request = tempReadMotor2kgOp.getRequest();
         byte[] dataSend = new byte[REQUEST_SIZE];
         request.convert2request(dataSend);
 
@@ -52,7 +52,7 @@ public class TestExecutor {
                 int failNotSucResponse = 0;
                 long consume = 0;
                 // Time of the last pass only; consume is the running sum.
-                long _comsume = 0;
+                long _consume = 0;
                 long start = 0;
                 boolean print = true;
                 // stop() takes effect at the next check, after the current pass ends.
@@ -119,8 +119,8 @@ public class TestExecutor {
                         }
 
                         // update consume
-                        _comsume = System.currentTimeMillis() - start;
-                        consume += _comsume;
+                        _consume = System.currentTimeMillis() - start;
+                        consume += _consume;
                     } else {
                         // update open fail
                         ++openFail;
@@ -132,7 +132,7 @@ public class TestExecutor {
                         print = false;
                         // The count == 0 guard avoids dividing by zero before the first opened
                         // pass.
-                        Log.e("afunx", "cur: " + _comsume + " msavg: " + (count == 0 ? 0 : consume / count) + " ms" +
+                        Log.e("afunx", "cur: " + _consume + " msavg: " + (count == 0 ? 0 : consume / count) + " ms" +
                                 ", openFail: " + openFail +
                                 ", count: " + count +
                                 ", failWriteRequest: " + failWriteRequest +

@@ -5,6 +5,8 @@ import android.util.Log;
 import com.alderen.ip.ctrl_motor.op.EnterReadMode2kgOp;
 import com.alderen.ip.ctrl_motor.op.ReadMotor2kgOp;
 
+import static com.alderen.ip.ctrl_motor.constants.MotorConstants.ERROR_CODE;
+
 public class TestWriteMotor2kgExecutor {
 
     private final static String TAG = "TestWriteMotor2kg";
@@ -35,8 +37,7 @@ public class TestWriteMotor2kgExecutor {
                 ReadMotor2kgOp readMotor2kgOp = new ReadMotor2kgOp(motorId);
                 int degree = opExecutor.executeOpSync(readMotor2kgOp);
                 Log.i(TAG, "degree: " + degree);
-                // -1 is ERROR_CODE, the failure result of executeOpSync.
-                if (degree == -1) {
+                if (degree == ERROR_CODE) {
                     Log.e(TAG, "degree is -1");
                     return;
                 }

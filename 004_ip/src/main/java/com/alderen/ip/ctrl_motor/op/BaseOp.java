@@ -2,6 +2,7 @@ package com.alderen.ip.ctrl_motor.op;
 
 import android.util.Log;
 
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.executor.TimerTaskExecutor;
 import com.alderen.ip.ctrl_motor.listener.OpListener;
 import com.alderen.ip.ctrl_motor.protocol.ResponseMotor2kg;
@@ -89,7 +90,7 @@ public abstract class BaseOp<T> implements OpListener {
                 }
             }, runTimeMilli);
         } else {
-            onError(-1);
+            onError(MotorConstants.ERROR_CODE);
         }
     }
 

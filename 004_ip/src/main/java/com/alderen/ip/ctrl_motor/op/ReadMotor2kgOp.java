@@ -2,6 +2,7 @@ package com.alderen.ip.ctrl_motor.op;
 
 import android.util.Log;
 
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.protocol.ResponseMotor2kg;
 
 /**
@@ -19,7 +20,7 @@ public class ReadMotor2kgOp extends BaseOp<Integer> {
 
     @Override
     public byte getCmd() {
-        return 3;
+        return MotorConstants.CMD.READ_MOTOR_DEGREE;
     }
 
     @Override
@@ -62,7 +63,7 @@ public class ReadMotor2kgOp extends BaseOp<Integer> {
             int degree = (hnibble << 8) | lnibble;
             Log.d(TAG, "setResult() degree: " + degree);
             // Only 0 to 360 is accepted. Values from 361 to 65535 count as a failure.
-            if (degree < 0 || degree > 360) {
+            if (degree < MotorConstants.MIN_DEGREE || degree > MotorConstants.MAX_DEGREE) {
                 isSuc = false;
                 Log.e(TAG, "setResult() degree: " + degree + " is abnormal");
             }
@@ -71,7 +72,7 @@ public class ReadMotor2kgOp extends BaseOp<Integer> {
             }
         }
         if (!isSuc) {
-            setResult(-1);
+            setResult(MotorConstants.ERROR_CODE);
         }
     }
 }

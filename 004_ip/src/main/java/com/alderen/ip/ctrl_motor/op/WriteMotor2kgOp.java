@@ -1,5 +1,6 @@
 package com.alderen.ip.ctrl_motor.op;
 
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.protocol.ResponseMotor2kg;
 
 /**
@@ -18,7 +19,7 @@ public class WriteMotor2kgOp extends BaseOp<Boolean> {
             throw new IllegalArgumentException("degree is " + degree);
         }
         // 5100 ms is the largest time whose 20 ms count, 255, still fits in one unsigned byte.
-        if (runTimeMilli < 0 || runTimeMilli > 5100) {
+        if (runTimeMilli < MotorConstants.MIN_RUNTIME || runTimeMilli > MotorConstants.MAX_RUNTIME) {
             throw new IllegalArgumentException("runTimeMilli is " + runTimeMilli);
         }
         mMotorId = motorId;
@@ -28,7 +29,7 @@ public class WriteMotor2kgOp extends BaseOp<Boolean> {
 
     @Override
     public byte getCmd() {
-        return 1;
+        return MotorConstants.CMD.WRITE_MOTOR_DEGREE;
     }
 
     @Override

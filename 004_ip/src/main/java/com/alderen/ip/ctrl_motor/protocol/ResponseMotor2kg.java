@@ -2,6 +2,7 @@ package com.alderen.ip.ctrl_motor.protocol;
 
 import android.util.Log;
 
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.utils.HexUtils;
 
 /**
@@ -96,17 +97,17 @@ public class ResponseMotor2kg {
     }
 
     private boolean isOneByteValid(byte b) {
-        byte correctResp = (byte) 0xAA; //0xAA-0xAA
+        byte correctResp = MotorConstants.RESPONSE_ONE_BYTE.AA; //0xAA-0xAA
         // Subtraction wraps within a byte. With motor id 5, the byte 0xAF leaves 0. Only 0 also
         // counts as success in isOneByteSuc. The other listed values are valid but failed.
         byte checkCode = (byte) (b - correctResp - mMotorId);
-        return checkCode == 0
-                || checkCode == (byte) 0xE1 //0xE1 - 0xE2
-                || checkCode == (byte) 0xD2 //0xD2 - 0xD3
-                || checkCode == (byte) 0xC3 //0xC3 - 0xC4
-                || checkCode == (byte) 0xB4 //0xB4 - 0xB5
-                || checkCode == (byte) 0xA5 //0xA5 - 0xA6
-                || checkCode == (byte) 0x96; //0x96 - 0x97
+        return checkCode == MotorConstants.RESPONSE_ONE_BYTE.SUC
+                || checkCode == MotorConstants.RESPONSE_ONE_BYTE.CURRENT_OVER //0xE1 - 0xE2
+                || checkCode == MotorConstants.RESPONSE_ONE_BYTE.PWM_ERR //0xD2 - 0xD3
+                || checkCode == MotorConstants.RESPONSE_ONE_BYTE.TEMPERATURE_OVER //0xC3 - 0xC4
+                || checkCode == MotorConstants.RESPONSE_ONE_BYTE.FUSE_ERR //0xB4 - 0xB5
+                || checkCode == MotorConstants.RESPONSE_ONE_BYTE.VOLTAGE_LOW //0xA5 - 0xA6
+                || checkCode == MotorConstants.RESPONSE_ONE_BYTE.VOLTAGE_HIGH; //0x96 - 0x97
     }
 
     private boolean isTenBytesValid(byte[] bytes) {
@@ -121,9 +122,9 @@ public class ResponseMotor2kg {
     }
 
     private boolean isOneByteSuc(byte b) {
-        byte correctResp = (byte) 0xAA; //0xAA-0xAA
+        byte correctResp = MotorConstants.RESPONSE_ONE_BYTE.AA; //0xAA-0xAA
         byte checkCode = (byte) (b - correctResp - mMotorId);
-        boolean isSuc = checkCode == 0;
+        boolean isSuc = checkCode == MotorConstants.RESPONSE_ONE_BYTE.SUC;
         if (!isSuc) {
             Log.e(TAG, "isOneByteSuc() fail: " + HexUtils.byte2HexString(checkCode) + ", id: " + HexUtils.byte2HexString(mMotorId));
         }
@@ -132,7 +133,7 @@ public class ResponseMotor2kg {
 
     private boolean isTenBytesSuc(byte[] bytes) {
         // A valid reply still fails unless its status byte is 0xAA.
-        boolean isSuc = bytes[3] == (byte) 0xAA;
+        boolean isSuc = bytes[3] == MotorConstants.RESPONSE_BYTES.SUC;
         if (!isSuc) {
             Log.e(TAG, "isTenBytesSuc() fail: " + HexUtils.bytes2HexString(bytes, 4, 4) + ", id: " + HexUtils.byte2HexString(mMotorId));
         }

@@ -3,6 +3,7 @@ package com.alderen.ip.ctrl_motor.task;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.executor.RequestResponseExecutor;
 import com.alderen.ip.ctrl_motor.listener.TaskListener;
 import com.alderen.ip.ctrl_motor.op.BaseOp;
@@ -82,7 +83,7 @@ public class OpTask implements Runnable {
             op.setResponseMotor2kg(resp);
         } else {
             Log.i(TAG, "run() op onError, taskId: " + taskId);
-            op.onError(-1);
+            op.onError(MotorConstants.ERROR_CODE);
         }
         // onStop can arrive before the op's delayed onComplete, which still waits on the timer.
         if (taskListener != null) {

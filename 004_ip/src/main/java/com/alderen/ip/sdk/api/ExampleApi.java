@@ -2,6 +2,7 @@ package com.alderen.ip.sdk.api;
 
 import android.content.Context;
 
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.service.ExampleService;
 import com.alderen.ip.sdk.util.ExampleUtil;
 
@@ -30,19 +31,19 @@ public class ExampleApi implements ExampleService {
         return this;
     }
 
-    // -1003 is returned when not initialized
+    // API_ERR_UNINITIALIZE is returned when not initialized
     @Override
     public int start() {
-        return (mExampleUtil != null) ? mExampleUtil.start() : -1003;
+        return (mExampleUtil != null) ? mExampleUtil.start() : SdkConstants.ErrorCode.API_ERR_UNINITIALIZE;
     }
 
     @Override
     public int stop() {
-        return (mExampleUtil != null) ? mExampleUtil.stop() : -1003;
+        return (mExampleUtil != null) ? mExampleUtil.stop() : SdkConstants.ErrorCode.API_ERR_UNINITIALIZE;
     }
 
     /**
-     * After this, start and stop return -1003 until initialize runs again.
+     * After this, start and stop return API_ERR_UNINITIALIZE until initialize runs again.
      */
     public void uninitialize() {
         mExampleUtil = null;

@@ -6,13 +6,14 @@ import android.util.Log;
 import com.alderen.ip.ctrl_motor.listener.OpListener;
 import com.alderen.ip.ctrl_motor.util.MotorUtil;
 import com.alderen.ip.sdk.bean.MotorBean;
+import com.alderen.ip.sdk.constants.SdkConstants;
 import com.alderen.ip.sdk.listener.MotorListener;
 import com.alderen.ip.sdk.service.MotorService;
 
 import java.util.List;
 
 /**
- * Each call forwards to MotorUtil. Any exception thrown there is printed and turned into -2000;
+ * Each call forwards to MotorUtil. Any exception thrown there is printed and turned into EXCEPTION;
  * otherwise the call returns 0. Results travel through the arrays passed in.
  */
 public class MotorApi extends BaseApi<MotorApi> implements MotorService {
@@ -63,13 +64,13 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
     @Override
     public int getMotors(int[] motorsId, int[] motorsDegree) {
         Log.i(TAG, "getMotors()");
-        // The arrays reach MotorUtil as given, so bad input only shows up as -2000 if MotorUtil
+        // The arrays reach MotorUtil as given, so bad input only shows up as EXCEPTION if MotorUtil
         // throws.
         try {
             MotorUtil.getMotors(motorsId, motorsDegree);
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
 
         return 0;
@@ -139,7 +140,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
 
         return 0;
@@ -212,7 +213,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
         return 0;
     }
@@ -228,7 +229,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             MotorUtil.cancelOperation(opId, isSuc);
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
 
         return 0;
@@ -246,7 +247,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             MotorUtil.enterReadMode(isSuc, sMotorsId);
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
 
         return 0;
@@ -262,7 +263,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             MotorUtil.exitReadMode(isSuc, sMotorsId);
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
 
         return 0;
@@ -280,7 +281,7 @@ public class MotorApi extends BaseApi<MotorApi> implements MotorService {
             MotorUtil.checkReadMode(readMode);
         } catch (Exception e) {
             e.printStackTrace();
-            return -2000;
+            return SdkConstants.ErrorCode.EXCEPTION;
         }
 
         return 0;

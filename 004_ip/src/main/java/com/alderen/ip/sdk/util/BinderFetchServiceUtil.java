@@ -49,7 +49,7 @@ public class BinderFetchServiceUtil {
             // Any failure here leaves bundle null and mService unchanged. The caller's getService
             // then throws and returns a null binder.
             bundle = context.getContentResolver().call(uri, "@", null, null);
-        } catch (Exception pE) {
+        } catch (Exception e) {
 
         }
 
