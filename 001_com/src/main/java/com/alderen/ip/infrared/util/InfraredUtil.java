@@ -1,5 +1,6 @@
 package com.alderen.ip.infrared.util;
 
+import com.alderen.ip.infrared.constants.InfraredConstants;
 import com.alderen.ip.infrared.listener.InfraredListener;
 
 public class InfraredUtil {
@@ -20,14 +21,14 @@ public class InfraredUtil {
      * @param monitor  监测间隔均为毫秒
      */
     public static int start(int id, int monitor, InfraredListener listener) {
-        // Turns the detector's boolean result into a status code: 0 if monitoring started, -1
+        // Turns the detector's boolean result into a status code: SUC if monitoring started, FAIL
         // otherwise.
         boolean isSuc = InfraredDetectorUtil.start(id, monitor, listener);
         if (isSuc) {
-            return 0;
+            return InfraredConstants.ERROR.SUC;
         }
 
-        return -1;
+        return InfraredConstants.ERROR.FAIL;
     }
 
     /**
@@ -36,12 +37,12 @@ public class InfraredUtil {
      * @param id 红外探测器编号
      */
     public static int stop(int id) {
-        // Same convention as start: 0 on success, -1 on failure.
+        // Same convention as start: SUC on success, FAIL on failure.
         boolean isSuc = InfraredDetectorUtil.stop(id);
         if (isSuc) {
-            return 0;
+            return InfraredConstants.ERROR.SUC;
         }
 
-        return -1;
+        return InfraredConstants.ERROR.FAIL;
     }
 }
