@@ -11,6 +11,7 @@ import com.alderen.ip.ctrl_motor.bean.LedBean;
 import com.alderen.ip.ctrl_motor.bean.MotorBean;
 import com.alderen.ip.ctrl_motor.common.ActionManager;
 import com.alderen.ip.ctrl_motor.constants.CtrlMotorConstants;
+import com.alderen.ip.ctrl_motor.constants.MotorConstants;
 import com.alderen.ip.ctrl_motor.listener.MotionListener;
 import com.alderen.ip.ctrl_motor.listener.MotorListener;
 import com.alderen.ip.log.LogUtils;
@@ -106,8 +107,8 @@ public class MotionUtil {
         synchronized (sTaskMapLock) {
             op = sTaskExecutingMap.get(motionId);
         }
-        // -1 means no entry for this motion id.
-        int opId = -1;
+        // INVALID_OP_ID means no entry for this motion id.
+        int opId = MotorConstants.INVALID_OP_ID;
         if (op != null) {
             opId = op.get();
         }
@@ -155,13 +156,13 @@ public class MotionUtil {
             , final int[] opId) {
 
         // opId must be a non-null array of length at least 1; its first slot receives the motion
-        // id, or -1 when the name is unknown.
+        // id, or INVALID_OP_ID when the name is unknown.
         if (motionName == null)
             throw new IllegalArgumentException("motionName is null");
 
         ActionBean actionBean = _getActionBean(motionName);
         if (actionBean == null) {
-            opId[0] = -1;
+            opId[0] = MotorConstants.INVALID_OP_ID;
             LogUtils.e(TAG, "play() motionName: " + motionName + " can't be found");
             if (motionListener != null) {
                 // The error callback goes through the dispatcher rather than running inside this
@@ -314,8 +315,8 @@ public class MotionUtil {
                     isCancel.set(true);
                 }
 
-                // Removing the ids before the callbacks makes getExecutingOpId() return -1, which
-                // is the only exit of the loop in _cancel().
+                // Removing the ids before the callbacks makes getExecutingOpId() return
+                // INVALID_OP_ID, which is the only exit of the loop in _cancel().
                 removeMotionId(motionId);
 
                 // Precedence is error, then cancel, then complete. Exactly one of these callbacks
@@ -399,7 +400,7 @@ public class MotionUtil {
         // isSuc ends false if any single cancel fails. The loop continues through the remaining
         // motions either way.
         for (int executingOpId : executingOpIdKeyList) {
-            if (executingOpId != -1) {
+            if (executingOpId != MotorConstants.INVALID_OP_ID) {
                 _cancel(executingOpId, _isSuc);
             } else {
                 _isSuc[0] = true;
@@ -414,13 +415,13 @@ public class MotionUtil {
     }
 
     /**
-     * motionId is the id play() wrote to opId[0], not a motor op id. A value of -1 from the lookup
-     * means the motion already ended or never started.
+     * motionId is the id play() wrote to opId[0], not a motor op id. A value of INVALID_OP_ID from
+     * the lookup means the motion already ended or never started.
      */
     private static void _cancel(int motionId, boolean[] isSuc) {
         LogUtils.d(TAG, "_cancel() motionId: " + motionId);
         int opId = getExecutingOpId(motionId);
-        if (opId == -1) {
+        if (opId == MotorConstants.INVALID_OP_ID) {
             isSuc[0] = true;
             LogUtils.i(TAG, "_cancel() motion is stopped already");
             return;
@@ -432,7 +433,7 @@ public class MotionUtil {
         // The worker may start a new frame with a new motor op between reads, so this repeats
         // until the worker removes the motion id. isSuc reflects only the last cancelOperation()
         // result.
-        while (opId != -1) {
+        while (opId != MotorConstants.INVALID_OP_ID) {
             MotorUtil.cancelOperation(opId, isSuc);
             LogUtils.d(TAG, "_cancel() opId: " + opId + ", isSuc: " + isSuc[0]);
             opId = getExecutingOpId(motionId);
